@@ -1,0 +1,21 @@
+package ru.bratatec.mealreminder.Add;
+
+import android.view.View;
+
+// button to save data
+class SaveMealListener implements View.OnClickListener {
+
+    final AddActivity activity;
+
+    SaveMealListener(AddActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // loadAd saves and starts MainActivity before showAdIfAllowed runs.
+        activity.loadAd(); // database insert and return to Main Activity
+        activity.showAdIfAllowed(true); // showAd method with a fixed parameter
+    }
+}

@@ -1,0 +1,26 @@
+package ru.bratatec.mealreminder.Add;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+/**
+ * Receives the time picked in the dialog opened by createInterstitialAd.
+ */
+class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
+
+    final AddActivity activity;
+
+    TimeSetListener(AddActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onTimeSet(TimePicker view, int hourOfDay, int minuteOfDay) {
+
+        String timeOfDay = activity.formatTime(hourOfDay, minuteOfDay, activity.use24Hour);
+        activity.timeView.setText(timeOfDay);
+        // Only the label and these two fields change here. loadAd reads the fields when saving.
+        activity.hour = hourOfDay;
+        activity.minute = minuteOfDay;
+    }
+}

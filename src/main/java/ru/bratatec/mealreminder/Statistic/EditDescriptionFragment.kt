@@ -1,0 +1,122 @@
+package ru.bratatec.mealreminder.Statistic
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Bundle
+import android.app.Dialog
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import b.k.a.d
+import ru.bratatec.mealreminder.R
+
+/** Фрагмент для окна ввода описания
+ * Имеющееся в БД описание передается через setDescriptionAndId или setDescriptionIdAndSuggestions.
+ */
+class EditDescriptionFragment : d() {
+    /** Идентификатор записи в БД */
+    var entryId:Long = 0
+        /**
+         * Stays 0 until one of the setters runs, and only they can change it.
+         */
+        private set
+    /** Описание имеющееся в БД */
+    private lateinit var description: String
+    /** Список предыдущих введенных описаний */
+    private var suggestions : ArrayList<String>  = ArrayList()
+    /** Введенный текст */
+    lateinit var inputText : String
+    lateinit var autoCompleteTextView: AutoCompleteTextView
+    /** Обратный вызов (callback) для передачи данных в Activity*/
+    interface DescriptionListener {
+        /** Функция обратного вызова
+         * @param id Идентификатор в БД
+         * @param text Описание
+         */
+        fun onDescriptionSaved(id:Long?, text: String?)
+    }
+    override fun R() {
+        super.R()
+    }
+    /** Указывает на обработчик обратного вызова */
+    lateinit var listener: DescriptionListener
+
+    /** Происходит при подключении фрагмента к Activity*/
+    override fun a(context: Context?) {
+        super.a(context)
+        try {
+            // A context that does not implement DescriptionListener fails this cast, and it is
+            // rethrown with the context's text in the message.
+            listener = context as DescriptionListener
+        } catch (e: ClassCastException) {
+            throw ClassCastException(context!!.toString() + " must implement onSomeEventDBDescription")
+        }
+    }
+
+    /** Передача описания и идентификатора в БД
+     * @param stringTextViewDescription Описание имеющееся в БД
+     * @param entryId Идентификатор элемента в БД */
+    fun setDescriptionAndId(stringTextViewDescription:String, entryId:Long) {
+        // description is lateinit, so one of the two setters must run before n(). Otherwise
+        // reading it when the field is filled throws UninitializedPropertyAccessException.
+        this.description = stringTextViewDescription
+        this.entryId = entryId
+    }
+    /** Передача описания, идентификатора и списка предыдущих записей
+     * @param stringTextViewDescription Текст
+     * @param entryId Идентификатор
+     * @param mListDescription Список описаний прошлых приемов пищи
+     */
+    fun setDescriptionIdAndSuggestions(stringTextViewDescription:String,
+                                       entryId:Long, mListDescription: ArrayList<String>) {
+        this.description = stringTextViewDescription
+        this.entryId = entryId
+        // The list is kept by reference, not copied, and the adapter in n() is built over this
+        // same list.
+        this.suggestions = mListDescription
+    }
+    /** Создание окна ввода */
+    @SuppressLint("InflateParams")
+    override fun n(savedInstanceState: Bundle?): Dialog {
+        // Получаем построитель диалога
+        val builder: AlertDialog.Builder? = l()?.let { AlertDialog.Builder(it) }
+        // Заполняем view
+        val inflater = l()?.layoutInflater
+        val view = inflater?.inflate(R.layout.fragment_edittext_description, null)
+        // Используем builder для view
+        builder?.b(view)
+        // создаем адаптер  и передаем в него вариант
+        val adapter = ArrayAdapter<String>(s(),
+                android.R.layout.simple_list_item_1,suggestions)
+        if (view != null) {
+            autoCompleteTextView = view.findViewById<View>(R.id.autoCompleteTextView) as AutoCompleteTextView
+        }
+        if (view != null) {
+            textViewDateTime = view.findViewById<View>(R.id.textViewDataTime) as TextView
+        }
+        if (view != null) {
+            buttonOk = view.findViewById<View>(R.id.buttonOk) as Button
+        }
+        if (view != null) {
+            buttonCancel = view.findViewById<View>(R.id.buttonCancel) as Button
+        }
+        autoCompleteTextView.setOnClickListener(ListAdapterClickListener(this, adapter))
+        // The R.string.description text stands for "no description yet". In that case the field
+        // starts empty instead of showing that text as if it were typed.
+        if(this.description == a(R.string.description)) {
+            autoCompleteTextView.setText("")
+        }else autoCompleteTextView.setText(description)
+        buttonOk.setOnClickListener ( SaveDescriptionClickListener(this))
+        buttonCancel.setOnClickListener ( ListCloseListener(this))
+        // When l() returned null, builder is null too, and this throws NullPointerException.
+        return builder!!.create()
+    }
+    lateinit var textViewDateTime: TextView
+    lateinit var buttonOk: Button
+    lateinit var buttonCancel: Button
+
+
+}

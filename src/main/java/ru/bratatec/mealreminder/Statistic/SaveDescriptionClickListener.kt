@@ -1,0 +1,33 @@
+package ru.bratatec.mealreminder.Statistic
+
+import android.view.View
+import android.widget.TextView
+import ru.bratatec.mealreminder.R
+
+/** Ответ на нажатие кнопи Готово
+ * @param owner На чем происходит событие
+ * */
+internal class SaveDescriptionClickListener( val owner:EditDescriptionFragment): View.OnClickListener {
+    override fun onClick(v: View?) {
+
+        owner.inputText =  owner.autoCompleteTextView.text.toString()
+        // Empty input puts the placeholder text back on the screen label. The listener is not
+        // called, so the stored description is left as it was.
+        if (owner.inputText == "") {
+            val nameTextView = owner.l()?.findViewById<View>(
+                    R.id.textViewDescription) as TextView
+            nameTextView.text = owner.a(R.string.description)
+        }else{
+            val nameTextView = owner.l()?.findViewById<View>(
+                    R.id.textViewDescription) as TextView
+            nameTextView.text = owner.inputText
+            // Only non-empty text reaches the listener, together with the id given to the setter
+            // (0 if none was set).
+            owner.listener.onDescriptionSaved(owner.entryId,
+                    owner.autoCompleteTextView.text.toString())
+        }
+
+        // Runs on both branches.
+        owner.ia()
+    }
+}

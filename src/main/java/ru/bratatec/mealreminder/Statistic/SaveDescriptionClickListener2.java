@@ -1,0 +1,32 @@
+package ru.bratatec.mealreminder.Statistic;
+
+import android.view.View;
+import android.widget.TextView;
+
+import ru.bratatec.mealreminder.R;
+
+/**
+ * Листенер открытия диалога редактирования подписи к записи
+ */
+
+final class SaveDescriptionClickListener2 implements View.OnClickListener {
+
+
+
+    final StatisticActivity activity;
+
+    SaveDescriptionClickListener2(StatisticActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The current description is taken from the screen text.
+        TextView textViewDescription = (TextView)this.activity.findCachedView(R.id.textViewDescription);
+        String description = textViewDescription.getText().toString();
+        EditDescriptionFragment editDescriptionFragment = new EditDescriptionFragment();
+        // The editor gets the record id and the getOthers() list for auto-complete suggestions.
+        editDescriptionFragment.setDescriptionIdAndSuggestions(description, this.activity.getRecordId(), this.activity.getOthers());
+        editDescriptionFragment.a(this.activity.v(), "basic");
+    }
+}

@@ -50,6 +50,10 @@ public final class ConsentManager
         this.choice = choice;
     }
 
+    public final ru.bratatec.mealreminder.ads.AdRequestProvider getChoice() {
+        return this.choice;
+    }
+
     public final void setChoiceHandler(AdFormHandler handler) {
         this.choiceHandler = handler;
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.a.C;
+import com.bumptech.glide.Glide;
 
 import ru.bratatec.mealreminder.Main.MainActivity;
 
@@ -42,7 +42,7 @@ public class StartActivity extends AppCompatActivity {
         showSplash = prefs.getBoolean("STARTAPP", true);
 
         final ImageView splashImageView = (ImageView) findViewById(R.id.imageView2);
-        C.a(this).a(R.drawable.blackground_startapp).a(splashImageView);
+        Glide.with(this).load(R.drawable.blackground_startapp).into(splashImageView);
 
         // STARTAPP defaults to true, so the splash shows when no value is stored. After 3000 ms,
         // StartDelayTask runs with this activity.

@@ -3,7 +3,7 @@ package ru.bratatec.mealreminder.AboutApp;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import ru.bratatec.mealreminder.R;
@@ -11,7 +11,7 @@ import ru.bratatec.mealreminder.R;
 /**
  * Screen that shows four fixed texts from string resources under a titled toolbar.
  */
-public class AboutAppActivity extends o {
+public class AboutAppActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,7 +19,7 @@ public class AboutAppActivity extends o {
         setContentView(R.layout.activity_about_app);
         Toolbar toolbar =  findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.aboutApp);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // set the TextViews with the correct Text dynamically
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -24,7 +25,7 @@ import java.util.Calendar;
 import ru.bratatec.mealreminder.AboutApp.AboutAppActivity;
 import ru.bratatec.mealreminder.AboutApp.OtherApp;
 import ru.bratatec.mealreminder.Alarm.AlarmScheduler;
-import ru.bratatec.mealreminder.Base.AdActivity;
+import ru.bratatec.mealreminder.base.AdActivity;
 import ru.bratatec.mealreminder.DisableAds.DisableAdsActivity;
 import ru.bratatec.mealreminder.MealDatabase;
 import ru.bratatec.mealreminder.Main.MainActivity;
@@ -198,7 +199,7 @@ public class AddActivity extends AdActivity
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -206,8 +207,8 @@ public class AddActivity extends AdActivity
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back only reaches the default handling when this check on the start drawer is false.
-        if (drawer.f(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -219,7 +220,7 @@ public class AddActivity extends AdActivity
         setContentView(R.layout.activity_add);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Settings and preferences
 
@@ -332,10 +333,10 @@ public class AddActivity extends AdActivity
         // Set Navigation drawer
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.c_2 drawerToggle = new androidx.appcompat.app.c_2(
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(drawerToggle);
-        drawerToggle.b();
+        drawerToggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

@@ -15,7 +15,7 @@ class OpenImageDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new ImageSelectorDialog().a(activity.v(), "basic");
+        new ImageSelectorDialog().show(activity.getSupportFragmentManager(), "basic");
 
     }
 }

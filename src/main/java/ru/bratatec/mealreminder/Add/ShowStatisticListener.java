@@ -20,7 +20,7 @@ class ShowStatisticListener implements View.OnClickListener {
 
         EditDescriptionFragment ediTextFragment = new EditDescriptionFragment();
         ediTextFragment.setDescriptionAndId(text, activity.mealId);
-        ediTextFragment.a(activity.v(), "basic");
+        ediTextFragment.show(activity.getSupportFragmentManager(), "basic");
 
     }
 }

@@ -83,7 +83,7 @@ class MainActivity : AdActivity(), NavigationView.OnNavigationItemSelectedListen
         setSupportActionBar(toolbar)
 
         // Outside the EEA the consent menu item is hidden in onPrepareOptionsMenu.
-        showAdsInEeaOption = getConsent().isLocationInEea()
+        showAdsInEeaOption = getConsent().isInEea()
 
         Startup(this).start()
 
@@ -140,6 +140,7 @@ class MainActivity : AdActivity(), NavigationView.OnNavigationItemSelectedListen
 
         findViewById<RecyclerView>(R.id.rv).adapter = mealRecyclerAdapter
         findViewById<RecyclerView>(R.id.rv).itemAnimator = DefaultItemAnimator()
+        registerForContextMenu(findViewById(R.id.rv))
 
     }
 
@@ -294,7 +295,7 @@ class MainActivity : AdActivity(), NavigationView.OnNavigationItemSelectedListen
                 intentSett.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                 startActivity(intentSett)
             }
-            R.id.ads_in_eea -> getConsent().showConsentForm()
+            R.id.ads_in_eea -> getConsent().loadForm()
             R.id.privacy_policy -> {
                 val inBrowser = Intent(Intent.ACTION_VIEW, Uri.parse(
                     "http://app-vendor.example/privacy-policy/"))

@@ -20,6 +20,6 @@ final class AddClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ImageSelectorDialog warningDialog = new ImageSelectorDialog();
-        warningDialog.a(this.activity.v(), "basic");
+        warningDialog.show(this.activity.getSupportFragmentManager(), "basic");
     }
 }

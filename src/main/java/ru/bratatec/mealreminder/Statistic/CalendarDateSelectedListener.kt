@@ -26,7 +26,7 @@ internal class CalendarDateSelectedListener(private var ac: StatisticActivity) :
         // exactly.
         var dateAndStat = dateArr[2]+"/"+ dateArr[1]+"/"+dateArr[0]
 
-        var spD = ac.statText.split("\n")
+        var spD = ac.getStatText().split("\n")
 
         var statWithDate: String = ""
         for(i in 0..spD.size-1){
@@ -39,7 +39,7 @@ internal class CalendarDateSelectedListener(private var ac: StatisticActivity) :
         if(statWithDate != ""){
             val dialog = CommentDialogFragment()
             dialog.setText(statWithDate)
-            dialog.a(ac.v(), "basic")
+            dialog.show(ac.supportFragmentManager, "basic")
         }
     }
 }

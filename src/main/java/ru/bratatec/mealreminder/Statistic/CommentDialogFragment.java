@@ -7,13 +7,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import ru.bratatec.mealreminder.R;
 
 /**
  * Диалог, показывающий текст записи с прокруткой
  */
 
-public class CommentDialogFragment extends b.k.a.d_2{
+public class CommentDialogFragment extends DialogFragment{
     String text;
     TextView textView;
     Button okButton;
@@ -32,16 +35,16 @@ public class CommentDialogFragment extends b.k.a.d_2{
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        androidx.appcompat.app.n.a_2 builder =
-                new androidx.appcompat.app.n.a_2(l());
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(getActivity());
         // More than 10 items switch to the fragment_datatime_alllist layout. Both layouts must
         // contain textViewDialogCom and buttonOk, or findViewById returns null.
         if (itemCount > 10){
 
-            View view = l().getLayoutInflater().inflate(R.layout.fragment_datatime_alllist, null);
-            builder.b(view);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_datatime_alllist, null);
+            builder.setView(view);
             textView = (TextView) view.findViewById(R.id.textViewDialogCom);
             okButton = (Button) view.findViewById(R.id.buttonOk);
             // Scrolling movement lets long text scroll inside the TextView instead of being cut
@@ -49,19 +52,19 @@ public class CommentDialogFragment extends b.k.a.d_2{
             textView.setMovementMethod(new ScrollingMovementMethod());
             textView.setText(text);
             okButton.setOnClickListener(new CommentDialogOkListener(this));
-            return builder.a();
+            return builder.create();
 
         }
         else {
-            View view = l().getLayoutInflater().inflate(R.layout.fragment_datatime, null);
+            View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_datatime, null);
 
-            builder.b(view);
+            builder.setView(view);
             textView = (TextView) view.findViewById(R.id.textViewDialogCom);
             okButton = (Button) view.findViewById(R.id.buttonOk);
             textView.setMovementMethod(new ScrollingMovementMethod());
             textView.setText(text);
             okButton.setOnClickListener(new CommentDialogOkListener(this));
-            return builder.a();
+            return builder.create();
         }
     }
 }

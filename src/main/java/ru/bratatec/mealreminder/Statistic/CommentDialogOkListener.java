@@ -8,7 +8,7 @@ import android.view.View;
 
 class CommentDialogOkListener implements View.OnClickListener {
         /**
-         * Clicking OK calls owner.ia().
+         * Clicking OK calls owner.dismiss().
          */
         final CommentDialogFragment owner;
 
@@ -18,7 +18,7 @@ class CommentDialogOkListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view){
-            owner.ia();
+            owner.dismiss();
         }
 
 

@@ -38,8 +38,8 @@ final class DeleteConfirmListener  extends Lambda implements Function1 {
      */
     public final void onConfirm(DialogInterface it){
         this.parent.activity.getDb().open();
-        this.parent.activity.getDb().deleteRecord(this.parent.activity.getRecordId());
-        this.parent.activity.showAdIfReady().cancelAlarm(this.parent.activity.getRecordId());
+        this.parent.activity.getDb().deleteMeal(this.parent.activity.getRecordId());
+        this.parent.activity.getAlarm().cancelAlarm(this.parent.activity.getRecordId());
 
         Toast.makeText(this.parent.activity.getApplicationContext(),
                 R.string.entry_del, Toast.LENGTH_LONG).show();

@@ -11,7 +11,7 @@ final class DialogCloseListener  implements View.OnClickListener {
 
 
     /**
-     * Listener for closing the name editor. Clicking calls owner.ia().
+     * Listener for closing the name editor. Clicking calls owner.dismiss().
      */
     final EditNameFragment owner;
 
@@ -21,6 +21,6 @@ final class DialogCloseListener  implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.ia();
+        owner.dismiss();
     }
 }

@@ -10,13 +10,13 @@ import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import b.k.a.d
+import androidx.fragment.app.DialogFragment
 import ru.bratatec.mealreminder.R
 
 /** Фрагмент для окна ввода описания
  * Имеющееся в БД описание передается через setDescriptionAndId или setDescriptionIdAndSuggestions.
  */
-class EditDescriptionFragment : d() {
+class EditDescriptionFragment : DialogFragment() {
     /** Идентификатор записи в БД */
     var entryId:Long = 0
         /**
@@ -38,15 +38,15 @@ class EditDescriptionFragment : d() {
          */
         fun onDescriptionSaved(id:Long?, text: String?)
     }
-    override fun R() {
-        super.R()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
     /** Указывает на обработчик обратного вызова */
     lateinit var listener: DescriptionListener
 
     /** Происходит при подключении фрагмента к Activity*/
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         try {
             // A context that does not implement DescriptionListener fails this cast, and it is
             // rethrown with the context's text in the message.
@@ -60,7 +60,7 @@ class EditDescriptionFragment : d() {
      * @param stringTextViewDescription Описание имеющееся в БД
      * @param entryId Идентификатор элемента в БД */
     fun setDescriptionAndId(stringTextViewDescription:String, entryId:Long) {
-        // description is lateinit, so one of the two setters must run before n(). Otherwise
+        // description is lateinit, so one of the two setters must run before onCreateDialog(). Otherwise
         // reading it when the field is filled throws UninitializedPropertyAccessException.
         this.description = stringTextViewDescription
         this.entryId = entryId
@@ -80,16 +80,16 @@ class EditDescriptionFragment : d() {
     }
     /** Создание окна ввода */
     @SuppressLint("InflateParams")
-    override fun n(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Получаем построитель диалога
-        val builder: AlertDialog.Builder? = l()?.let { AlertDialog.Builder(it) }
+        val builder: AlertDialog.Builder? = activity?.let { AlertDialog.Builder(it) }
         // Заполняем view
-        val inflater = l()?.layoutInflater
+        val inflater = activity?.layoutInflater
         val view = inflater?.inflate(R.layout.fragment_edittext_description, null)
         // Используем builder для view
-        builder?.b(view)
+        builder?.setView(view)
         // создаем адаптер  и передаем в него вариант
-        val adapter = ArrayAdapter<String>(s(),
+        val adapter = ArrayAdapter<String>(requireContext(),
                 android.R.layout.simple_list_item_1,suggestions)
         if (view != null) {
             autoCompleteTextView = view.findViewById<View>(R.id.autoCompleteTextView) as AutoCompleteTextView
@@ -106,12 +106,12 @@ class EditDescriptionFragment : d() {
         autoCompleteTextView.setOnClickListener(ListAdapterClickListener(this, adapter))
         // The R.string.description text stands for "no description yet". In that case the field
         // starts empty instead of showing that text as if it were typed.
-        if(this.description == a(R.string.description)) {
+        if(this.description == getString(R.string.description)) {
             autoCompleteTextView.setText("")
         }else autoCompleteTextView.setText(description)
         buttonOk.setOnClickListener ( SaveDescriptionClickListener(this))
         buttonCancel.setOnClickListener ( ListCloseListener(this))
-        // When l() returned null, builder is null too, and this throws NullPointerException.
+        // When activity was null, builder is null too, and this throws NullPointerException.
         return builder!!.create()
     }
     lateinit var textViewDateTime: TextView

@@ -9,13 +9,13 @@ import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
-import b.k.a.d
+import androidx.fragment.app.DialogFragment
 import ru.bratatec.mealreminder.R
 
 /** Фрагмент для диалогового окна названия приема пищи
  * Имеющееся в БД название передается через setNameIdAndSuggestions.
  */
-class EditNameFragment : d() {
+class EditNameFragment : DialogFragment() {
     /** Идентификатор записи в БД */
     var entryId:Long = 0
         /**
@@ -37,15 +37,15 @@ class EditNameFragment : d() {
          */
         fun onNameSaved(id:Long?, text: String?)
     }
-    override fun R() {
-        super.R()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
     /** Указывает на обработчик обратного вызова */
     lateinit var listener: NameListener
 
     /** Происходит при подключении фрагмента к Activity*/
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         try {
             // A context that does not implement NameListener fails this cast, and it is rethrown
             // with the context's text in the message.
@@ -61,7 +61,7 @@ class EditNameFragment : d() {
      */
     fun setNameIdAndSuggestions(stringTextViewName: String,
                                        entryId:Long, mListName: ArrayList<String>) {
-        // nameText is lateinit and is read both in n() and when Ok is pressed. This setter must
+        // nameText is lateinit and is read both in onCreateDialog() and when Ok is pressed. This setter must
         // run before the dialog is built.
         this.nameText = stringTextViewName
         this.entryId = entryId
@@ -71,16 +71,16 @@ class EditNameFragment : d() {
     }
     /** Создание окна ввода */
     @SuppressLint("InflateParams")
-    override fun n(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Получаем построитель диалога
-        val builder : AlertDialog.Builder? = l()?.let { AlertDialog.Builder(it) }
+        val builder : AlertDialog.Builder? = activity?.let { AlertDialog.Builder(it) }
         // Заполняем view
-        val inflater = l()?.layoutInflater
+        val inflater = activity?.layoutInflater
         val view = inflater?.inflate(R.layout.fragment_edittextname, null)
         // Используем builder для view
-        builder?.b(view)
+        builder?.setView(view)
         // создаем адаптер  и передаем в него вариант
-        val adapter = ArrayAdapter<String>(s(),
+        val adapter = ArrayAdapter<String>(requireContext(),
                         android.R.layout.simple_list_item_1,suggestions)
         if (view != null) {
             // The generic findViewById takes AutoCompleteTextView from the field's type, so no

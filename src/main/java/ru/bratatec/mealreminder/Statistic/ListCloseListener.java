@@ -8,7 +8,7 @@ import android.view.View;
 
 final class ListCloseListener implements View.OnClickListener {
     /**
-     * Listener for closing the description editor. Clicking calls owner.ia().
+     * Listener for closing the description editor. Clicking calls owner.dismiss().
      */
     final EditDescriptionFragment owner;
 
@@ -18,6 +18,6 @@ final class ListCloseListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.ia();
+        owner.dismiss();
     }
 }

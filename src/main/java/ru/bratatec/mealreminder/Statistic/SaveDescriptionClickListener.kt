@@ -14,11 +14,11 @@ internal class SaveDescriptionClickListener( val owner:EditDescriptionFragment):
         // Empty input puts the placeholder text back on the screen label. The listener is not
         // called, so the stored description is left as it was.
         if (owner.inputText == "") {
-            val nameTextView = owner.l()?.findViewById<View>(
+            val nameTextView = owner.activity?.findViewById<View>(
                     R.id.textViewDescription) as TextView
-            nameTextView.text = owner.a(R.string.description)
+            nameTextView.text = owner.getString(R.string.description)
         }else{
-            val nameTextView = owner.l()?.findViewById<View>(
+            val nameTextView = owner.activity?.findViewById<View>(
                     R.id.textViewDescription) as TextView
             nameTextView.text = owner.inputText
             // Only non-empty text reaches the listener, together with the id given to the setter
@@ -28,6 +28,6 @@ internal class SaveDescriptionClickListener( val owner:EditDescriptionFragment):
         }
 
         // Runs on both branches.
-        owner.ia()
+        owner.dismiss()
     }
 }

@@ -22,11 +22,11 @@ final class SaveDescriptionClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The current description is taken from the screen text.
-        TextView textViewDescription = (TextView)this.activity.findCachedView(R.id.textViewDescription);
+        TextView textViewDescription = (TextView)this.activity.findViewById(R.id.textViewDescription);
         String description = textViewDescription.getText().toString();
         EditDescriptionFragment editDescriptionFragment = new EditDescriptionFragment();
         // The editor gets the record id and the getOthers() list for auto-complete suggestions.
         editDescriptionFragment.setDescriptionIdAndSuggestions(description, this.activity.getRecordId(), this.activity.getOthers());
-        editDescriptionFragment.a(this.activity.v(), "basic");
+        editDescriptionFragment.show(this.activity.getSupportFragmentManager(), "basic");
     }
 }

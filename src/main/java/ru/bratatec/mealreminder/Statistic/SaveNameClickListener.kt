@@ -14,11 +14,11 @@ internal class SaveNameClickListener( val owner: EditNameFragment): View.OnClick
         // Empty input restores the label to the name held before editing. The listener is not
         // called, so the stored name is left as it was.
         if (owner.inputText == "") {
-            val nameTextView = owner.l()?.findViewById<View>(
+            val nameTextView = owner.activity?.findViewById<View>(
                     R.id.textViewName) as TextView
             nameTextView.text = owner.nameText
         }else{
-            val nameTextView = owner.l()?.findViewById<View>(
+            val nameTextView = owner.activity?.findViewById<View>(
                     R.id.textViewName) as TextView
             nameTextView.text = owner.inputText
             owner.listener.onNameSaved(owner.entryId,
@@ -26,6 +26,6 @@ internal class SaveNameClickListener( val owner: EditNameFragment): View.OnClick
         }
 
         // Runs on both branches.
-        owner.ia()
+        owner.dismiss()
     }
 }

@@ -22,11 +22,11 @@ final class SaveNameClickListener2  implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The current name is taken from the screen text, not from the database.
-        TextView textViewName = (TextView)this.activity.findCachedView(R.id.textViewName);
+        TextView textViewName = (TextView)this.activity.findViewById(R.id.textViewName);
         String name = textViewName.getText().toString();
         EditNameFragment editNameFragment = new EditNameFragment();
         // The editor gets the record id to save to and the list of names for suggestions.
         editNameFragment.setNameIdAndSuggestions(name, this.activity.getRecordId(), this.activity.getNames());
-        editNameFragment.a(this.activity.v(), "basic");
+        editNameFragment.show(this.activity.getSupportFragmentManager(), "basic");
     }
 }

@@ -21,8 +21,6 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import java.util.Calendar
 import java.util.GregorianCalendar
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.noButton
-import org.jetbrains.anko.yesButton
 import ru.bratatec.mealreminder.AboutApp.AboutAppActivity
 import ru.bratatec.mealreminder.AboutApp.OtherApp
 import ru.bratatec.mealreminder.AdFormHandler
@@ -38,7 +36,7 @@ import ru.bratatec.mealreminder.ads.AdRequestProvider
 import ru.bratatec.mealreminder.base.AdActivity
 
 class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedListener,
-    ImageSelectorDialog.OnImageSelectedListener, DescriptionDialog.DescriptionListener, NameDialog.NameListener, AdFormHandler {
+    ImageSelectorDialog.OnImageSelectedListener, EditDescriptionFragment.DescriptionListener, EditNameFragment.NameListener, AdFormHandler {
     lateinit var db: MealDatabase
     var recordId: Long = 0
         private set
@@ -91,12 +89,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
     fun loadAd() {
         // Показываем диалог подтверждения удаления
         alert("${getString(R.string.delete_record)}?") {
-            yesButton {
-                db.deleteRecordById(recordId)
-                alarm.cancelPendingBan(application, recordId)
-                finish()
-            }
-            noButton { }
+            DeleteAlertBuilder(this@StatisticActivity).buildAlert(this)
         }.show()
 
     }
@@ -131,7 +124,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
 
     fun markCurrentDay(): Unit {
         val calCurrent = Calendar.getInstance() // Текущая дата
-        var dates: MutableCollection<CalendarDay> = HashSet()
+        var dates: HashSet<CalendarDay> = HashSet()
         val currentDay = CalendarDay.from(calCurrent)
         dates.add(currentDay)
 
@@ -145,7 +138,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
     fun markGreenDays(massivGreensDay: List<String>) {
         // Устанавливаем новые даты
         // Добавляем в коллекцию зелёных дней все отмеченные заметки
-        var greenDays: MutableCollection<CalendarDay> = HashSet()
+        var greenDays: HashSet<CalendarDay> = HashSet()
         for (index in massivGreensDay.indices) {
             val gDay = (massivGreensDay.get(index).substringBefore(" "))
             // Empty entries, such as the one left by a trailing newline, are skipped. Any other
@@ -184,14 +177,14 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
         db.close() // Закрываем подключение к БД
     }
 
-    override fun onDescriptionSaved(id: Long?, description: String) {
+    override fun onDescriptionSaved(id: Long?, description: String?) {
         db.open()
         // Throws if the dialog passes a null id.
         db.updateOther(id!!, description)
         db.close()
     }
 
-    override fun onNameSaved(id: Long?, name: String) {
+    override fun onNameSaved(id: Long?, name: String?) {
         db.open()
         db.updateName(id!!, name)
         db.close()
@@ -200,7 +193,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
     }
 
     fun updateAdVisibility() {
-        onAdFormChoice(savingSettings.getAdRequestProvider())
+        onAdFormChoice(getConsent().getChoice())
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -559,7 +552,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
                 for (item in massivGreensDay){
                     count ++
                 }
-                dialog.setStatData(textStat, count)
+                dialog.setDataAndCount(textStat, count)
                 dialog.show(supportFragmentManager, "basic")
             }
         }

@@ -34,7 +34,7 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
             minuteStr = "0" + minuteStr;
         }
         String timeOfDay = hourStr + ":" + minuteStr;
-        TextView textViewTime = (TextView)this.activity.findCachedView(R.id.textViewTime);
+        TextView textViewTime = (TextView)this.activity.findViewById(R.id.textViewTime);
         textViewTime.setText(timeOfDay);
         this.activity.setHour(hourOfDay);
         this.activity.setMinute(minute);
@@ -44,20 +44,20 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
         // The record's old alarm is cancelled before the new time is scheduled under the same
         // record id.
-        this.activity.showAdIfReady().cancelAlarm(this.activity.getRecordId());
+        this.activity.getAlarm().cancelAlarm(this.activity.getRecordId());
 
         this.activity.setHour(hourOfDay);
         this.activity.setMinute(minute);
         this.activity.setTimeString(timeStr);
 
-        this.activity.showAdIfReady().setAlarm(hourOfDay, minute, this.activity.getRecordId(), this.activity.getName());
+        this.activity.getAlarm().setAlarm(hourOfDay, minute, this.activity.getRecordId(), this.activity.getName());
 
-        this.activity.showAdIfReady().applyAlarms();
+        this.activity.getAlarm().rescheduleIfNeeded();
         // The database was opened before the alarm calls and is closed right after this update.
         this.activity.getDb().updateTime(this.activity.getRecordId(), hourOfDay, minute, timeStr);
         this.activity.getDb().close();
 
-        this.activity.onTimeUpdated();
+        this.activity.updateAdVisibility();
     }
 
 }

@@ -3,7 +3,8 @@ package ru.bratatec.mealreminder.base;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.b.a.a.a.n;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import ru.bratatec.mealreminder.DisableAds.DisableAdsActivity;
 import ru.bratatec.mealreminder.XorStringDecoder;
@@ -11,30 +12,30 @@ import ru.bratatec.mealreminder.XorStringDecoder;
 /**
  * Holds the billing processor for this activity and everything that extends it.
  */
-public class BillingActivity extends MealActivity implements c.b.a.a.a.d_2.b_2 {
+public class BillingActivity extends MealActivity implements BillingProcessor.IBillingHandler {
 
-    public c.b.a.a.a.d_2 bp;
+    public BillingProcessor bp;
     private final XorStringDecoder licenseKeyProvider = new XorStringDecoder();
 
     /**
      * Valid only after onCreate has created bp; earlier calls throw NullPointerException.
      */
     public final boolean isAdsDisabled() {
-        c.b.a.a.a.d_2 processor = this.bp;
+        BillingProcessor processor = this.bp;
 
-        return processor.d(new DisableAdsActivity().noAdsProductId);
+        return processor.isPurchased(new DisableAdsActivity().noAdsProductId);
     }
 
     @Override
-    public void a(String productId, n details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
     }
 
     @Override
     public void onDestroy() {
-        c.b.a.a.a.d_2 processor = this.bp;
+        BillingProcessor processor = this.bp;
 
         // The processor is released before the activity is torn down.
-        processor.f();
+        processor.release();
         super.onDestroy();
     }
 
@@ -43,42 +44,42 @@ public class BillingActivity extends MealActivity implements c.b.a.a.a.d_2.b_2 {
         super.onCreate(savedInstanceState);
         // bp must exist before AdActivity.onCreate calls isAdsDisabled, so super.onCreate there
         // has to run first.
-        this.bp = new c.b.a.a.a.d_2(this, licenseKeyProvider.decode(), this);
-        c.b.a.a.a.d_2 processor = this.bp;
+        this.bp = new BillingProcessor(this, licenseKeyProvider.decode(), this);
+        BillingProcessor processor = this.bp;
 
-        processor.c();
+        processor.initialize();
         processor = this.bp;
 
-        processor.e();
+        processor.loadOwnedPurchasesFromGoogle();
         processor = this.bp;
 
         DisableAdsActivity constants = new DisableAdsActivity();
         String prod = constants.noAdsProductId;
         // Product id is read from a new DisableAdsActivity instance, the same way as in
         // isAdsDisabled.
-        processor.a(prod);
+        processor.getPurchaseListingDetails(prod);
     }
 
     @Override
-    public void m() {
+    public void onPurchaseHistoryRestored() {
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        c.b.a.a.a.d_2 processor = this.bp;
+        BillingProcessor processor = this.bp;
 
         // Results the processor handles are not passed on to super.
-        if(!processor.a(requestCode, resultCode, data)) {
+        if(!processor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
 
     }
 
     @Override
-    public void k() {
+    public void onBillingInitialized() {
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
     }
 }

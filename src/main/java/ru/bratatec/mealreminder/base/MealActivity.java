@@ -4,11 +4,10 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.a.g;
-import d.h.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.List;
 
 import ru.bratatec.mealreminder.Alarm.AlarmScheduler;
@@ -59,11 +58,11 @@ public class MealActivity extends AppCompatActivity {
      * lines with "\n".
      */
     public final String blankDateLine(String textStat, String date){
-        List list = g.a((Collection)e_2.a(textStat, new String[]{"\n"}, false, 0, 6, (Object)null));
+        List<String> list = CollectionsKt.toMutableList(StringsKt.split((CharSequence)textStat, new String[]{"\n"}, false, 0));
         int len = list.size();
         String str = "";
         for(int i = 0; i< len;i++){
-            if(e_2.a((String)list.get(i), " ", (String)null, 2, (Object)null).equals(date)){
+            if(StringsKt.substringBefore(list.get(i), " ", list.get(i)).equals(date)){
                 list.set(i, "");
             }
             // Empty lines at the start vanish because str stays empty; an emptied line further
@@ -83,13 +82,13 @@ public class MealActivity extends AppCompatActivity {
      * is put in front of the whole text.
      */
     public final String replaceDateLine(String textStat, String date, String dateTime){
-        List list = g.a((Collection)e_2.a(textStat, new String[]{"\n"}, false, 0, 6, (Object)null));
+        List<String> list = CollectionsKt.toMutableList(StringsKt.split((CharSequence)textStat, new String[]{"\n"}, false, 0));
         int len = list.size();
 
         String str = "";
         boolean replace = false;
         for(int i = 0; i < len; ++i) {
-            if(e_2.a((String)list.get(i), " ", (String)null, 2, (Object)null).equals(date)){
+            if(StringsKt.substringBefore(list.get(i), " ", list.get(i)).equals(date)){
                 list.set(i, dateTime);
                 replace = true;
             }

@@ -57,6 +57,6 @@ public class WorkerAlarmAllIntent extends Worker {
             }while (cursor.moveToNext());
         }
         database.close();
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -75,7 +75,7 @@ public class WorkerDistributor extends Worker {
             }
         }
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     private void showNotification() {
@@ -155,16 +155,16 @@ public class WorkerDistributor extends Worker {
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(getApplicationContext(),
                         getApplicationContext().getString(R.string.app_name))
-                        .b(R.drawable.meal_52_52)
-                        .c(mealName)
-                        .b(getApplicationContext().getString(R.string.open))
-                        .a(pendingIntent)
-                        .a(true)
+                        .setSmallIcon(R.drawable.meal_52_52)
+                        .setContentTitle(mealName)
+                        .setContentText(getApplicationContext().getString(R.string.open))
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true)
                         .setVibrate(vb)
                         .setLights(Color.YELLOW, 1, 0)
-                        .c(false)
+                        .setOngoing(false)
                         .setSound(ringtone);
 
-        notificationManager.notify((int) mealId, builder.a());
+        notificationManager.notify((int) mealId, builder.build());
     }
 }

@@ -68,7 +68,7 @@ public class WorkerPeriodic extends Worker {
         // reboot or a lost alarm. Request code 0 means each run replaces it.
         AlarmScheduler.scheduleMidnightAlarm(getApplicationContext());
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
 }

@@ -3,6 +3,8 @@ package ru.bratatec.mealreminder.Statistic.decorator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
@@ -30,7 +32,7 @@ public final class DateHighlightDecorator implements DayViewDecorator {
         this.dates = dates;
         // Default drawable, so any highlightStyle other than 1 or 2 still draws with
         // day_calendar1.
-        drawable = b.h.a.a_2.c(this.context, R.drawable.day_calendar1);
+        drawable = ContextCompat.getDrawable(this.context, R.drawable.day_calendar1);
     }
 
     @Override
@@ -44,16 +46,16 @@ public final class DateHighlightDecorator implements DayViewDecorator {
             // Styles 1 and 2 choose a drawable; any other value keeps the last one assigned.
             switch (highlightStyle) {
                 case 1:
-                    drawable = b.h.a.a_2.c(context, R.drawable.day_calendar1);
+                    drawable = ContextCompat.getDrawable(context, R.drawable.day_calendar1);
                     break;
                 case 2:
-                    drawable = b.h.a.a_2.c(context, R.drawable.day_calendar2);
+                    drawable = ContextCompat.getDrawable(context, R.drawable.day_calendar2);
                     break;
 
             }
             // With no drawable the day is left undecorated.
             if (drawable != null) {
-                view.a(drawable);
+                view.setBackgroundDrawable(drawable);
             }
     }
 

@@ -502,6 +502,8 @@ class MainActivity : AdActivity(), NavigationView.OnNavigationItemSelectedListen
         Toast.makeText(applicationContext, R.string.entry_del, Toast.LENGTH_LONG).show()
         if (item.itemId == deleteMenuId) {
             val contextMenuInfo = item.menuInfo as AdapterView.AdapterContextMenuInfo
+            // A toggle or onRestart closes the database after its reload.
+            database.open()
             database.deleteMeal(contextMenuInfo.id)
             val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val myIntent = Intent(applicationContext, AlarmReceiver::class.java)

@@ -1,0 +1,77 @@
+package ru.bratatec.mealreminder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.bratatec.mealreminder.Main.MainActivity;
+
+public class MainScreenTest extends AppTest {
+
+    private static String row(RecyclerView list, int index) {
+        View row = list.getChildAt(index);
+        return ((TextView) row.findViewById(R.id.textViewMealName)).getText() + " "
+                + ((TextView) row.findViewById(R.id.textViewMealTime)).getText() + " "
+                + ((TextView) row.findViewById(R.id.textViewMealStatus)).getText();
+    }
+
+    @Test
+    public void firstStartListsTheDefaultMealsInTimeOrderAndArmsThoseAhead() {
+        MainActivity main = startApp();
+        RecyclerView list = main.findViewById(R.id.rv);
+        assertEquals(5, list.getChildCount());
+        assertEquals("Breakfast 8:00 Missed", row(list, 0));
+        assertEquals("Second breakfast 11:00 Missed", row(list, 1));
+        assertEquals("Lunch 13:00 Next", row(list, 2));
+        assertEquals("Dinner 19:00 Next", row(list, 4));
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        // three meals ahead and the midnight reset
+        assertEquals(4, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void tappingAMissedMealRecordsItEatenAndTappingAgainBlanksTodaysLine() {
+        MainActivity main = startApp();
+        RecyclerView list = main.findViewById(R.id.rv);
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        String today = new SimpleDateFormat("d/MM/yyyy").format(new Date());
+        assertEquals("1", column(1, "color"));
+        assertTrue(column(1, "stat"), column(1, "stat").startsWith(today + " - 12:2"));
+        // the toggled list groups the rows by status: missed, eaten, next
+        assertEquals("Second breakfast 11:00 Missed", row(list, 0));
+        assertEquals("Breakfast 8:00 Eaten", row(list, 1));
+        list.getChildAt(1).performClick();
+        assertEquals("0", column(1, "color"));
+        assertEquals("", column(1, "stat"));
+    }
+
+    @Test
+    public void longPressDeletesTheMealAndCancelsItsAlarm() {
+        MainActivity main = startApp();
+        RecyclerView list = main.findViewById(R.id.rv);
+        list.getChildAt(2).performLongClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        assertNull(column(3, "name"));
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+    }
+}

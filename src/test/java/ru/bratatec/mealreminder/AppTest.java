@@ -76,14 +76,17 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Waits until every work of the given worker class has finished. */
+    /**
+     * Waits until every one-time work of the given worker class has finished (the hourly work,
+     * tagged with its simple name too, never finishes).
+     */
     protected void awaitWork(Class<?> worker) throws Exception {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosByTag(worker.getName()).get();
             boolean done = !infos.isEmpty();
             for (WorkInfo info : infos) {
-                done &= info.getState().isFinished();
+                done &= info.getState().isFinished() || info.getTags().contains(worker.getSimpleName());
             }
             if (done) {
                 ShadowLooper.idleMainLooper();

@@ -108,17 +108,22 @@ public class CompletedActivity extends MealActivity implements View.OnClickListe
                         getString(R.string.meal_status_missed));
                 break;
         }
+        stopSignal();
         finish();
     }
 
-    @Override
-    protected void onDestroy() {
+    private void stopSignal() {
         if (ringtone != null) {
             ringtone.stop();
         }
         if (vibrator != null) {
             vibrator.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopSignal();
         database.close();
         super.onDestroy();
     }

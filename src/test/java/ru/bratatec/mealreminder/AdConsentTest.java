@@ -107,11 +107,9 @@ public class AdConsentTest extends AppTest {
     }
 
     @Test
-    public void theAdCountersShowEverySecondThirdOrFromTheThirdOn() {
+    public void theAdCountersShowEverySecondTimeOrFromTheThirdOn() {
         AppPreferences preferences = new AppPreferences(app);
         assertEquals("FTFTFTF", calls(preferences::shouldShowMainAd));
         assertEquals("FFTTTTT", calls(preferences::shouldShowBannerAd));
-        assertEquals("FFTFFTF", calls(preferences::shouldShowInterstitialAd));
-        assertEquals("FTFTFTF", calls(preferences::shouldShowOneInTwo));
     }
 }

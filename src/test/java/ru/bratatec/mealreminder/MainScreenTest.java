@@ -1,16 +1,19 @@
 package ru.bratatec.mealreminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -31,7 +34,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void firstStartListsTheDefaultMealsInTimeOrderAndArmsThoseAhead() {
+    public void firstStartListsTheDefaultMealsInTimeOrderAndArmsThoseAhead() throws Exception {
         MainActivity main = startApp();
         RecyclerView list = main.findViewById(R.id.rv);
         assertEquals(5, list.getChildCount());
@@ -42,6 +45,8 @@ public class MainScreenTest extends AppTest {
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
         // three meals ahead and the midnight reset
         assertEquals(4, shadowOf(alarms).getScheduledAlarms().size());
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("Meal Reminder"));
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("WorkerPeriodic").get().size());
     }
 
     @Test

@@ -90,21 +90,20 @@ public class CompletedActivity extends MealActivity implements View.OnClickListe
     public void onClick(View v) {
         // Today's line in the meal's record, as MainActivity.updateMealStatus writes it.
         String currentDate = new SimpleDateFormat("d/MM/yyyy").format(Calendar.getInstance().getTime());
-        String stat = textStat == null ? "" : textStat;
 
         switch (v.getId()) {
             case R.id.buttonEaten:
                 Calendar calendar = Calendar.getInstance();
                 String dateAndTime = currentDate + " - " + formatTime(calendar.get(Calendar.HOUR_OF_DAY),
                         calendar.get(Calendar.MINUTE), preferences.isHour24h());
-                database.updateColorStat(mealId, 1, stat.equals("") ? dateAndTime
-                        : replaceDateLine(stat, currentDate, dateAndTime), getString(R.string.meal_status_vin));
+                database.updateColorStat(mealId, 1, textStat.equals("") ? dateAndTime
+                        : replaceDateLine(textStat, currentDate, dateAndTime), getString(R.string.meal_status_vin));
                 break;
             case R.id.buttonLater:
                 new AlarmScheduler(this).snoozeAlarm(mealId, mealName);
                 break;
             case R.id.buttonSkip:
-                database.updateColorStat(mealId, 0, stat.equals("") ? "" : blankDateLine(stat, currentDate),
+                database.updateColorStat(mealId, 0, textStat.equals("") ? "" : blankDateLine(textStat, currentDate),
                         getString(R.string.meal_status_missed));
                 break;
         }

@@ -15,7 +15,6 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -47,16 +46,6 @@ public class AlarmWorkTest extends AppTest {
 
     private List<ScheduledAlarm> alarms() {
         return shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
-    }
-
-    /** Request codes of the armed alarms: a meal's id, or 0 for the midnight reset. */
-    private List<Integer> armed() {
-        List<Integer> codes = new ArrayList<>();
-        for (ScheduledAlarm alarm : alarms()) {
-            codes.add(shadowOf(alarm.operation).getRequestCode());
-        }
-        codes.sort(null);
-        return codes;
     }
 
     private void disarmAll() {
@@ -119,7 +108,7 @@ public class AlarmWorkTest extends AppTest {
             assertEquals("Next", column(id, "status"));
         }
         // the hourly work may arm those still ahead and the midnight alarm meanwhile
-        assertTrue(armed().containsAll(List.of(1, 2, 3, 4, 5)));
+        assertTrue(armedCodes().containsAll(List.of(1, 2, 3, 4, 5)));
     }
 
     @Test
@@ -128,7 +117,7 @@ public class AlarmWorkTest extends AppTest {
         disarmAll();
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(WorkerPeriodic.class));
         awaitWork(WorkerPeriodic.class);
-        assertEquals(List.of(0, 3, 4, 5), armed());
+        assertEquals(List.of(0, 3, 4, 5), armedCodes());
     }
 
     @Test
@@ -139,6 +128,6 @@ public class AlarmWorkTest extends AppTest {
             scheduler.setAlarm(time[0], time[1], time[2], "meal");
             scheduler.rescheduleIfNeeded();
         }
-        assertEquals(List.of(1, 2), armed());
+        assertEquals(List.of(1, 2), armedCodes());
     }
 }

@@ -3,6 +3,7 @@ package ru.bratatec.mealreminder;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,6 +13,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.bratatec.mealreminder.Main.MainActivity;
@@ -95,6 +98,16 @@ public abstract class AppTest {
             Thread.sleep(50);
         }
         throw new AssertionError(worker.getSimpleName() + " did not finish");
+    }
+
+    /** Request codes of the armed alarms, sorted: a meal's id, or 0 for the midnight reset. */
+    protected List<Integer> armedCodes() {
+        List<Integer> codes = new ArrayList<>();
+        for (ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            codes.add(shadowOf(alarm.operation).getRequestCode());
+        }
+        codes.sort(null);
+        return codes;
     }
 
     /** One column of a meal's row in the app's database. */

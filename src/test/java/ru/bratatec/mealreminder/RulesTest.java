@@ -1,9 +1,7 @@
 package ru.bratatec.mealreminder;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import ru.bratatec.mealreminder.Alarm.AlarmScheduler;
 import ru.bratatec.mealreminder.Alarm.Worker.StatusFormatter;
@@ -95,11 +92,6 @@ public class RulesTest extends AppTest {
         assertEquals("Missed", column(2, "status"));
         assertEquals("2", column(3, "color"));
         assertEquals("Next", column(3, "status"));
-        List<Integer> armed = new ArrayList<>();
-        for (ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
-            armed.add(shadowOf(alarm.operation).getRequestCode());
-        }
-        armed.sort(null);
-        assertEquals(List.of(3, 4, 5), armed);
+        assertEquals(List.of(3, 4, 5), armedCodes());
     }
 }

@@ -44,13 +44,9 @@ public class AlarmWorkTest extends AppTest {
                 .putString("TYPE_NOTIFI", type).putBoolean("REMINDER", reminder).commit();
     }
 
-    private List<ScheduledAlarm> alarms() {
-        return shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
-    }
-
     private void disarmAll() {
         AlarmManager manager = app.getSystemService(AlarmManager.class);
-        for (ScheduledAlarm alarm : alarms()) {
+        for (ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
             manager.cancel(alarm.operation);
         }
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.view.View;
@@ -17,6 +16,7 @@ import androidx.work.WorkManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,9 +42,8 @@ public class MainScreenTest extends AppTest {
         assertEquals("Second breakfast 11:00 Missed", row(list, 1));
         assertEquals("Lunch 13:00 Next", row(list, 2));
         assertEquals("Dinner 19:00 Next", row(list, 4));
-        AlarmManager alarms = app.getSystemService(AlarmManager.class);
         // three meals ahead and the midnight reset
-        assertEquals(4, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(List.of(0, 3, 4, 5), armedCodes());
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("Meal Reminder"));
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("WorkerPeriodic").get().size());
     }
@@ -76,7 +75,6 @@ public class MainScreenTest extends AppTest {
         shadowOf(menu).clickOnItem(0);
         ShadowLooper.idleMainLooper();
         assertNull(column(3, "name"));
-        AlarmManager alarms = app.getSystemService(AlarmManager.class);
-        assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(List.of(0, 4, 5), armedCodes());
     }
 }

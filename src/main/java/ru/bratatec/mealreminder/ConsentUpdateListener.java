@@ -25,7 +25,7 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener
     {
         ConsentManager.logMessage(manager, "Статус согласия пользователя успешно обновлен.");
 
-        // Every path except NON_PERSONALIZED inside the EEA ends up with personalized requests.
+        // Inside the EEA only a PERSONALIZED status gives personalized requests.
         if(manager.isInEea())
         {
             ConsentManager.logMessage(manager, "Пользователь находиться в зоне ЕС");
@@ -59,17 +59,18 @@ public final class ConsentUpdateListener implements ConsentInfoUpdateListener
                     }
                     break;
 
-                // Personalized requests are chosen first. The form then loads only while the flag
-                // is false, and ConsentFormCallback sets it true once the user picks a status.
+                // Non-personalized requests are chosen until consent is given. The form then loads
+                // only while the flag is false, and ConsentFormCallback sets it true once the user
+                // picks a status.
                 case UNKNOWN:
                     ConsentManager.logMessage(manager, "Пользователь не предоставил и не отклонил согласие на персонализированные или персонализированные объявления.");
-                    manager.setChoice(new PersonalAdRequestProvider());
-                    ConsentManager.getCallback(manager).onAdChoice(new PersonalAdRequestProvider());
+                    manager.setChoice(new NonPersonalAdRequestProvider());
+                    ConsentManager.getCallback(manager).onAdChoice(new NonPersonalAdRequestProvider());
                     choiceHandler = manager.getChoiceHandler();
 
                     if(choiceHandler != null)
                     {
-                        choiceHandler.onAdFormChoice(new PersonalAdRequestProvider());
+                        choiceHandler.onAdFormChoice(new NonPersonalAdRequestProvider());
                     }
 
                     if(!ConsentManager.getSettings(manager).isConsentStatusUnknowns())

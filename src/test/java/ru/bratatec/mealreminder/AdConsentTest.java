@@ -83,9 +83,9 @@ public class AdConsentTest extends AppTest {
     public void inTheEeaTheStatusChoosesTheRequestsAndAnUnknownOneAsksUntilAnswered() {
         assertEquals(PERSONAL + "-", update(ConsentStatus.PERSONALIZED));
         assertEquals(NON_PERSONAL + "-", update(ConsentStatus.NON_PERSONALIZED));
-        assertEquals(PERSONAL + "form", update(ConsentStatus.UNKNOWN));
+        assertEquals(NON_PERSONAL + "form", update(ConsentStatus.UNKNOWN));
         new AppPreferences(app).setConsentStatusUnknowns(true);
-        assertEquals(PERSONAL + "-", update(ConsentStatus.UNKNOWN));
+        assertEquals(NON_PERSONAL + "-", update(ConsentStatus.UNKNOWN));
         assertEquals(PERSONAL + "-", update(null));
     }
 

@@ -82,8 +82,8 @@ public class AddMealTest extends AppTest {
         assertEquals("Soup", ((TextView) add.findViewById(R.id.textViewDescription)).getText().toString());
 
         click(add, R.id.fab);
-        assertEquals("Supper 5 21 30 Soup", column(6, "name") + " " + column(6, "img") + " "
-                + column(6, "mHour") + " " + column(6, "mMinute") + " " + column(6, "other"));
+        assertEquals("Supper 5 21 30 21:30 Soup", column(6, "name") + " " + column(6, "img") + " "
+                + column(6, "mHour") + " " + column(6, "mMinute") + " " + column(6, "time") + " " + column(6, "other"));
         assertEquals("21:30", armed(app, 6));
         MainActivity list = next(add, MainActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv);
@@ -109,7 +109,7 @@ public class AddMealTest extends AppTest {
         // the clock reads 12:20
         MainActivity main = startApp();
         assertEquals("0 Missed null", add(main, 6, 9, 0));
-        assertEquals("2 Missed null", add(main, 7, 12, 20));
+        assertEquals("0 Missed null", add(main, 7, 12, 20));
         assertEquals("2 Next 12:50", add(main, 8, 12, 50));
     }
 }

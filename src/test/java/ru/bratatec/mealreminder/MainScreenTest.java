@@ -17,8 +17,12 @@ import androidx.work.WorkManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -76,5 +80,24 @@ public class MainScreenTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertNull(column(3, "name"));
         assertEquals(List.of(0, 4, 5), armedCodes());
+    }
+
+    @Test
+    public void aRestartGradesTheMealsByTheClockAndALongPressStillDeletes() {
+        startApp();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.pause().stop();
+        // an hour later, 13:20: Lunch at 13:00 has passed
+        TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getRawOffset() + 3600000, "later"));
+        screen.restart().resume();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = screen.get().findViewById(R.id.rv);
+        assertEquals("Lunch 13:00 Missed", row(list, 2));
+        assertEquals("0", column(3, "color"));
+        list.getChildAt(2).performLongClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        assertNull(column(3, "name"));
     }
 }

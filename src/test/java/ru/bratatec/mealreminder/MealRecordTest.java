@@ -28,6 +28,8 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -188,11 +190,36 @@ public class MealRecordTest extends AppTest {
     }
 
     @Test
-    public void anEmptyDescriptionShowsThePlaceholderAndKeepsTheSavedOne() {
+    public void anEmptyDescriptionShowsThePlaceholderAndClearsTheSavedOne() {
         StatisticActivity record = openLunch("", "Porridge");
         assertEquals("Porridge", text(record, R.id.textViewDescription));
         edit(record, R.id.textViewDescription, "");
         assertEquals("Description", text(record, R.id.textViewDescription));
-        assertEquals("Porridge", column(3, "other"));
+        assertEquals("", column(3, "other"));
+    }
+
+    @Test
+    public void theNameAndDescriptionEditorsOutliveARotation() {
+        MainActivity main = startApp();
+        RecyclerView list = main.findViewById(R.id.rv);
+        list.getChildAt(2).findViewById(R.id.imageViewMeal).performClick();
+        ShadowLooper.idleMainLooper();
+        ActivityController<StatisticActivity> screen = Robolectric.buildActivity(StatisticActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        click(screen.get(), R.id.textViewName);
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        Dialog name = basicDialog(screen.get());
+        assertEquals("Lunch", ((TextView) name.findViewById(R.id.autoCompleteTextView)).getText().toString());
+        name.findViewById(R.id.buttonOk).performClick();
+        ShadowLooper.idleMainLooper();
+        click(screen.get(), R.id.textViewDescription);
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        Dialog description = basicDialog(screen.get());
+        ((TextView) description.findViewById(R.id.autoCompleteTextView)).setText("Soup");
+        description.findViewById(R.id.buttonOk).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Lunch Soup", column(3, "name") + " " + column(3, "other"));
     }
 }

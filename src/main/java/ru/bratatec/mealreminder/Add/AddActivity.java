@@ -97,16 +97,15 @@ public class AddActivity extends AdActivity
 
         name = nameEdit.getText().toString();
 
-        // Status is 0 only when the meal hour is before the current hour; every other case keeps
-        // 2. At 14:30, a meal at 14:45 gives 2 and next, 14:10 gives 2 and missed, and 9:00 gives
-        // 0 and missed.
+        // A meal already past is 0 and missed, as on the main screen; a later one keeps 2 and next.
+        // At 14:30, a meal at 14:45 gives 2 and next, and 14:10 or 9:00 gives 0 and missed.
         mealStatus = 2;
 
         if (hour == currentHour && currentMinute < minute) {
             mealStatus = 2;
             statusText = getString(R.string.meal_status_next);
         } else if (hour == currentHour && currentMinute >= minute) {
-            mealStatus = 2;
+            mealStatus = 0;
             statusText = getString(R.string.meal_status_missed);
         } else if (hour >= currentHour) {
             if (hour > currentHour) {
@@ -118,6 +117,7 @@ public class AddActivity extends AdActivity
             statusText = getString(R.string.meal_status_missed);
         }
 
+        timeText = hour + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute));
         mealDb.insertMealWithOther(name, imageId, mealStatus, hour, minute, timeText, statusText, 1, "", description);
 
         // Get Meal ID from Cursor in order to schedule Alarm
@@ -134,6 +134,7 @@ public class AddActivity extends AdActivity
                 mealId = cursor.getInt(id);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // This relies on mealId from the query above, so the insert must come first.
         alarmHelper.setAlarm(hour, minute, mealId, name);
@@ -256,6 +257,7 @@ public class AddActivity extends AdActivity
                 alarmMinute = cursor.getInt(sep2);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Set current time
 
@@ -319,8 +321,8 @@ public class AddActivity extends AdActivity
 
         timeView.setText(formatTime(hour, minute, use24Hour));
 
-        // A last meal at 8:05 gives "8:05"; the hour is not padded. The value is built once, from
-        // the default time.
+        // A last meal at 8:05 gives "8:05"; the hour is not padded. loadAd builds it again from the
+        // time picked.
         timeText = hour + ":" + minuteText;
 
         imageButton.setOnClickListener(new OpenImageDialogListener(this));
@@ -345,6 +347,12 @@ public class AddActivity extends AdActivity
 
         bannerAdUnit = getString(R.string.banner_ad_add);
         initConsentOnly(bannerAdUnit);
+    }
+
+    @Override
+    public void onDestroy() {
+        mealDb.close();
+        super.onDestroy();
     }
 
     @Override

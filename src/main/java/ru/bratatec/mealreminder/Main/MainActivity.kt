@@ -128,6 +128,7 @@ class MainActivity : AdActivity(), NavigationView.OnNavigationItemSelectedListen
         val cursor = database.getMeals()
 
         loadMeals(cursor)
+        cursor.close()
 
         // The adapter holds this same meals list, so clearing and refilling it changes what is
         // shown.
@@ -150,9 +151,14 @@ class MainActivity : AdActivity(), NavigationView.OnNavigationItemSelectedListen
 
         database.open()
 
+        val now = Calendar.getInstance()
+        currentHour = now[Calendar.HOUR_OF_DAY]
+        currentMinute = now[Calendar.MINUTE]
+
         val cursor = database.getMeals()
 
         loadMeals(cursor)
+        cursor.close()
 
         // The adapter is reattached before being told that its list changed.
         findViewById<RecyclerView>(R.id.rv).adapter = mealRecyclerAdapter
@@ -175,9 +181,8 @@ class MainActivity : AdActivity(), NavigationView.OnNavigationItemSelectedListen
 
     private val calendar = Calendar.getInstance()
     /**
-     * These are read once, when the activity is constructed, so they are already set when onCreate
-     * passes them to scheduleMeals. onRestart does not refresh them, so a restarted activity
-     * grades meals against this captured time.
+     * These are read when the activity is constructed, so they are already set when onCreate
+     * passes them to scheduleMeals. onRestart reads the clock again before it grades the meals.
      */
     private var currentHour: Int = calendar[Calendar.HOUR_OF_DAY]
     private var currentMinute: Int = calendar[Calendar.MINUTE]
@@ -408,6 +413,7 @@ class MainActivity : AdActivity(), NavigationView.OnNavigationItemSelectedListen
 
                 } while (moveToNext())
             }
+            close()
         }
 
         // Toggle the meal between eaten and missed, adding or blanking today's entry in its statistics
@@ -473,6 +479,7 @@ class MainActivity : AdActivity(), NavigationView.OnNavigationItemSelectedListen
                 )
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         // This list uses ItemGroupComparator, while loadMeals uses ItemSortComparator. Statuses
         // here are taken as stored, not recomputed from the clock.

@@ -20,7 +20,7 @@ class EditDescriptionFragment : DialogFragment() {
     /** Идентификатор записи в БД */
     var entryId:Long = 0
         /**
-         * Stays 0 until one of the setters runs, and only they can change it.
+         * Stays 0 until one of the setters runs, or a recreated fragment restores it.
          */
         private set
     /** Описание имеющееся в БД */
@@ -60,8 +60,8 @@ class EditDescriptionFragment : DialogFragment() {
      * @param stringTextViewDescription Описание имеющееся в БД
      * @param entryId Идентификатор элемента в БД */
     fun setDescriptionAndId(stringTextViewDescription:String, entryId:Long) {
-        // description is lateinit, so one of the two setters must run before onCreateDialog(). Otherwise
-        // reading it when the field is filled throws UninitializedPropertyAccessException.
+        // description is lateinit, so one of the two setters must run before the dialog is first
+        // built. A recreated fragment takes it from its saved state.
         this.description = stringTextViewDescription
         this.entryId = entryId
     }
@@ -81,6 +81,12 @@ class EditDescriptionFragment : DialogFragment() {
     /** Создание окна ввода */
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // A fragment the system recreates gets back what the setter gave it.
+        if (savedInstanceState != null) {
+            description = savedInstanceState.getString("description")!!
+            entryId = savedInstanceState.getLong("entryId")
+            suggestions = savedInstanceState.getStringArrayList("suggestions")!!
+        }
         // Получаем построитель диалога
         val builder: AlertDialog.Builder? = activity?.let { AlertDialog.Builder(it) }
         // Заполняем view
@@ -117,6 +123,13 @@ class EditDescriptionFragment : DialogFragment() {
     lateinit var textViewDateTime: TextView
     lateinit var buttonOk: Button
     lateinit var buttonCancel: Button
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("description", description)
+        outState.putLong("entryId", entryId)
+        outState.putStringArrayList("suggestions", suggestions)
+    }
 
 
 }

@@ -19,7 +19,7 @@ class EditNameFragment : DialogFragment() {
     /** Идентификатор записи в БД */
     var entryId:Long = 0
         /**
-         * Stays 0 until setNameIdAndSuggestions runs, and only it can change it.
+         * Stays 0 until setNameIdAndSuggestions runs, or a recreated fragment restores it.
          */
         private set
     /** Название, имеющееся в БД */
@@ -62,7 +62,7 @@ class EditNameFragment : DialogFragment() {
     fun setNameIdAndSuggestions(stringTextViewName: String,
                                        entryId:Long, mListName: ArrayList<String>) {
         // nameText is lateinit and is read both in onCreateDialog() and when Ok is pressed. This setter must
-        // run before the dialog is built.
+        // run before the dialog is first built; a recreated fragment takes it from its saved state.
         this.nameText = stringTextViewName
         this.entryId = entryId
         // The list is kept by reference, not copied, and the adapter in n() is built over this
@@ -72,6 +72,12 @@ class EditNameFragment : DialogFragment() {
     /** Создание окна ввода */
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // A fragment the system recreates gets back what the setter gave it.
+        if (savedInstanceState != null) {
+            nameText = savedInstanceState.getString("nameText")!!
+            entryId = savedInstanceState.getLong("entryId")
+            suggestions = savedInstanceState.getStringArrayList("suggestions")!!
+        }
         // Получаем построитель диалога
         val builder : AlertDialog.Builder? = activity?.let { AlertDialog.Builder(it) }
         // Заполняем view
@@ -103,6 +109,13 @@ class EditNameFragment : DialogFragment() {
     }
     lateinit var buttonOk: Button
     lateinit var buttonCancel: Button
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("nameText", nameText)
+        outState.putLong("entryId", entryId)
+        outState.putStringArrayList("suggestions", suggestions)
+    }
 
 
 }

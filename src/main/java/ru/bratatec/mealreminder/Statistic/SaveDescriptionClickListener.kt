@@ -11,18 +11,19 @@ internal class SaveDescriptionClickListener( val owner:EditDescriptionFragment):
     override fun onClick(v: View?) {
 
         owner.inputText =  owner.autoCompleteTextView.text.toString()
-        // Empty input puts the placeholder text back on the screen label. The listener is not
-        // called, so the stored description is left as it was.
+        // Empty input puts the placeholder text back on the screen label, and the empty text is
+        // stored.
         if (owner.inputText == "") {
             val nameTextView = owner.activity?.findViewById<View>(
                     R.id.textViewDescription) as TextView
             nameTextView.text = owner.getString(R.string.description)
+            owner.listener.onDescriptionSaved(owner.entryId, owner.inputText)
         }else{
             val nameTextView = owner.activity?.findViewById<View>(
                     R.id.textViewDescription) as TextView
             nameTextView.text = owner.inputText
-            // Only non-empty text reaches the listener, together with the id given to the setter
-            // (0 if none was set).
+            // The text reaches the listener together with the id given to the setter (0 if none
+            // was set).
             owner.listener.onDescriptionSaved(owner.entryId,
                     owner.autoCompleteTextView.text.toString())
         }

@@ -396,6 +396,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
                 }
             } while (cursorStat.moveToNext())
         }
+        cursorStat.close()
 
         // Инициализируем переменные для вывода
         // Читам из БД данные редактируемой заметки
@@ -485,6 +486,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
                 textStat = cursor.getString(statIndex)
             } while (cursor.moveToNext()) // Продолжаем пока есть элементы
         }
+        cursor.close()
 
 
         // Подготавливаем массив с зелёными днями (дата + "\n")
@@ -525,6 +527,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
     override fun onDestroy() {
         // The banner is destroyed before the activity itself.
         findViewById<AdView>(R.id.adViewBanner).destroy()
+        db.close()
         super.onDestroy()
     }
 

@@ -56,6 +56,7 @@ public class WorkerAlarmAllIntent extends Worker {
                 alarmScheduler.scheduleAlarm();
             }while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return ListenableWorker.Result.success();
     }

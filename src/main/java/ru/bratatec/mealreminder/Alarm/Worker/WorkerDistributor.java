@@ -114,6 +114,7 @@ public class WorkerDistributor extends Worker {
                 textStat = cursor.getString(statColumn);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);

@@ -62,6 +62,7 @@ public class WorkerPeriodic extends Worker {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
 
         // This is done on every run, even with no meals, so the midnight alarm stays set after a

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +34,14 @@ public class MainScreenTest extends AppTest {
         return ((TextView) row.findViewById(R.id.textViewMealName)).getText() + " "
                 + ((TextView) row.findViewById(R.id.textViewMealTime)).getText() + " "
                 + ((TextView) row.findViewById(R.id.textViewMealStatus)).getText();
+    }
+
+    /** Long-presses a row and picks the delete item of its context menu. */
+    private static void delete(RecyclerView list, int index) {
+        list.getChildAt(index).performLongClick();
+        ShadowLooper.idleMainLooper();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -73,11 +80,7 @@ public class MainScreenTest extends AppTest {
     public void longPressDeletesTheMealAndCancelsItsAlarm() {
         MainActivity main = startApp();
         RecyclerView list = main.findViewById(R.id.rv);
-        list.getChildAt(2).performLongClick();
-        ShadowLooper.idleMainLooper();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(menu).clickOnItem(0);
-        ShadowLooper.idleMainLooper();
+        delete(list, 2);
         assertNull(column(3, "name"));
         assertEquals(List.of(0, 4, 5), armedCodes());
     }
@@ -94,10 +97,7 @@ public class MainScreenTest extends AppTest {
         RecyclerView list = screen.get().findViewById(R.id.rv);
         assertEquals("Lunch 13:00 Missed", row(list, 2));
         assertEquals("0", column(3, "color"));
-        list.getChildAt(2).performLongClick();
-        ShadowLooper.idleMainLooper();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowLooper.idleMainLooper();
+        delete(list, 2);
         assertNull(column(3, "name"));
     }
 }

@@ -67,7 +67,7 @@ public class AddActivity extends AdActivity
     private String monthText;
     private String minuteText;
     private String dateText;
-    private String timeText;
+    String timeText;
     private String statusText;
 
     private String summaryText;
@@ -117,7 +117,6 @@ public class AddActivity extends AdActivity
             statusText = getString(R.string.meal_status_missed);
         }
 
-        timeText = hour + ":" + (minute < 10 ? "0" + minute : String.valueOf(minute));
         mealDb.insertMealWithOther(name, imageId, mealStatus, hour, minute, timeText, statusText, 1, "", description);
 
         // Get Meal ID from Cursor in order to schedule Alarm
@@ -321,8 +320,8 @@ public class AddActivity extends AdActivity
 
         timeView.setText(formatTime(hour, minute, use24Hour));
 
-        // A last meal at 8:05 gives "8:05"; the hour is not padded. loadAd builds it again from the
-        // time picked.
+        // A last meal at 8:05 gives "8:05"; the hour is not padded. TimeSetListener replaces it with
+        // the time picked.
         timeText = hour + ":" + minuteText;
 
         imageButton.setOnClickListener(new OpenImageDialogListener(this));

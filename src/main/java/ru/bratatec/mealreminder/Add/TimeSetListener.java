@@ -19,8 +19,10 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
         String timeOfDay = activity.formatTime(hourOfDay, minuteOfDay, activity.use24Hour);
         activity.timeView.setText(timeOfDay);
-        // Only the label and these two fields change here. loadAd reads the fields when saving.
+        // Only the label, these two fields and the saved time text change here. loadAd reads the
+        // fields when saving.
         activity.hour = hourOfDay;
         activity.minute = minuteOfDay;
+        activity.timeText = hourOfDay + ":" + (minuteOfDay < 10 ? "0" + minuteOfDay : String.valueOf(minuteOfDay));
     }
 }

@@ -23,17 +23,17 @@ public final class ConsentForm {
     }
 
     /** Loads the form; the listener hears it is loaded on the main looper. */
-    public void a() {
+    public void load() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a();
+                listener.onConsentFormLoaded();
             }
         });
     }
 
     /** Shows the form; the chosen status is stored and reported when the form closes. */
-    public void b() {
+    public void show() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(context).setMessage("Choose how ads are shown.");
         if (personalizedOption) {
             dialog.setPositiveButton("Personalised ads", new DialogInterface.OnClickListener() {
@@ -52,7 +52,7 @@ public final class ConsentForm {
             });
         }
         dialog.show();
-        listener.b();
+        listener.onConsentFormOpened();
     }
 
     private void choose(ConsentStatus status) {
@@ -77,20 +77,17 @@ public final class ConsentForm {
             return this;
         }
 
-        /** Offers personalised ads. */
-        public Builder c() {
+        public Builder withPersonalizedAdsOption() {
             this.personalizedOption = true;
             return this;
         }
 
-        /** Offers non-personalised ads. */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             this.nonPersonalizedOption = true;
             return this;
         }
 
-        /** Builds the form. */
-        public ConsentForm a() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

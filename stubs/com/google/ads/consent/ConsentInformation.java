@@ -32,7 +32,7 @@ public final class ConsentInformation {
     }
 
     /** Whether the request location is in the EEA or unknown; with no server to ask it is unknown. */
-    public boolean d() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 

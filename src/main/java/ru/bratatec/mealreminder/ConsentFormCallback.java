@@ -26,14 +26,14 @@ public final class ConsentFormCallback extends ConsentFormListener
      * Shows the form as soon as this runs, through the manager.
      */
     @Override
-    public void a()
+    public void onConsentFormLoaded()
     {
         ConsentManager.logMessage(manager, "Форма согласия успешно загружена");
         ConsentManager.showConsentForm(manager);
     }
 
     @Override
-    public void b()
+    public void onConsentFormOpened()
     {
         ConsentManager.logMessage(manager, "Отобразилась форма согласия");
     }

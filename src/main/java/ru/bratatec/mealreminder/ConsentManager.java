@@ -72,10 +72,10 @@ public final class ConsentManager
             e.printStackTrace();
         }
 
-        ConsentForm form = (new ConsentForm.Builder(this.context, privacyUrl)).withListener(new ConsentFormCallback(this)).c().b().a();
+        ConsentForm form = (new ConsentForm.Builder(this.context, privacyUrl)).withListener(new ConsentFormCallback(this)).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
         // showForm reads this field, so it must be set before anything reaches showConsentForm.
         this.consentForm = form;
-        this.consentForm.a();
+        this.consentForm.load();
     }
 
     public final AdFormHandler getChoiceHandler() {
@@ -85,13 +85,13 @@ public final class ConsentManager
     public final boolean isInEea()
     {
         ConsentInformation information = ConsentInformation.getInstance(this.context);
-        return information.d();
+        return information.isRequestLocationInEeaOrUnknown();
     }
 
     private void showForm()
     {
         // Throws NullPointerException if loadForm has not run yet.
-        this.consentForm.b();
+        this.consentForm.show();
     }
 
     // Accessors used by the consent listener classes.

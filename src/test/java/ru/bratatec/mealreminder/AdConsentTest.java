@@ -35,7 +35,7 @@ public class AdConsentTest extends AppTest {
     @Implements(ConsentInformation.class)
     public static class OutsideEea {
         @Implementation
-        protected boolean d() {
+        protected boolean isRequestLocationInEeaOrUnknown() {
             return false;
         }
     }

@@ -26,20 +26,17 @@ public final class AdRequest {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
         private final List<String> testDevices = new ArrayList<>();
 
-        /** Adds network extras for an adapter class. */
-        public Builder a(Class<?> adapterClass, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);
             return this;
         }
 
-        /** Adds a test device id. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }
 
-        /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(this);
         }
     }

@@ -50,10 +50,10 @@ public class AdActivity extends BillingActivity implements AdChoiceSink {
     private final void showAdIfReady() {
         InterstitialAd interstitialAd = this.mInterstitialAd;
 
-        if(interstitialAd.b()) {
+        if(interstitialAd.isLoaded()) {
             interstitialAd = this.mInterstitialAd;
 
-            interstitialAd.c();
+            interstitialAd.show();
         } else {
             this.loadAd();
         }

@@ -18,7 +18,7 @@ final class InterstitialAdListener extends AdListener {
      * Without this reload the next showAdIfReady would find no loaded ad.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Load the next interstitial.
         AdActivity.loadAdFor(this.owner);
     }
@@ -29,7 +29,7 @@ final class InterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
 
     }
 

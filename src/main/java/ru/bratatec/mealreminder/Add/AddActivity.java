@@ -93,7 +93,7 @@ public class AddActivity extends AdActivity
     TextView descriptionView;
 
     // Saves the meal, schedules its alarm and returns to the main screen
-    public void loadAd() {
+    public void saveMeal() {
 
         name = nameEdit.getText().toString();
 
@@ -148,7 +148,7 @@ public class AddActivity extends AdActivity
     }
 
     // Shows the time picker for the meal time
-    public void createInterstitialAd() {
+    public void showTimePicker() {
 
         // The picker opens on the hour and minute fields, so it shows the last meal's time or the
         // time last picked.
@@ -242,7 +242,7 @@ public class AddActivity extends AdActivity
 
         Cursor cursor = mealDb.getMeals();
 
-        // This is the same scan as in loadAd. The fields end with the last row's ID, hour and
+        // This is the same scan as in saveMeal. The fields end with the last row's ID, hour and
         // minute; with no rows they stay 0, so the default time is 0:00.
         if (cursor.moveToFirst()) {
 
@@ -292,7 +292,7 @@ public class AddActivity extends AdActivity
         hour = alarmHour;
         minute = alarmMinute;
 
-        // These are fixed when the screen is created. loadAd compares against them, not against
+        // These are fixed when the screen is created. saveMeal compares against them, not against
         // the time of saving.
         currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         currentMinute = calendar.get(Calendar.MINUTE);
@@ -326,7 +326,7 @@ public class AddActivity extends AdActivity
 
         imageButton.setOnClickListener(new OpenImageDialogListener(this));
         timeView.setOnClickListener(new OpenTimePickerListener(this));
-        descriptionView.setOnClickListener(new ShowStatisticListener(this));
+        descriptionView.setOnClickListener(new OpenDescriptionEditorListener(this));
 
         FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new SaveMealListener(this));

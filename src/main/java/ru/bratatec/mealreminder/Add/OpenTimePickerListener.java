@@ -15,7 +15,7 @@ class OpenTimePickerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.createInterstitialAd();
+        activity.showTimePicker();
 
     }
 }

@@ -14,8 +14,8 @@ class SaveMealListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // loadAd saves and starts MainActivity before showAdIfAllowed runs.
-        activity.loadAd(); // database insert and return to Main Activity
+        // saveMeal saves and starts MainActivity before showAdIfAllowed runs.
+        activity.saveMeal(); // database insert and return to Main Activity
         activity.showAdIfAllowed(true); // showAd method with a fixed parameter
     }
 }

@@ -4,7 +4,7 @@ import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
 /**
- * Receives the time picked in the dialog opened by createInterstitialAd.
+ * Receives the time picked in the dialog opened by showTimePicker.
  */
 class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
@@ -19,7 +19,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
         String timeOfDay = activity.formatTime(hourOfDay, minuteOfDay, activity.use24Hour);
         activity.timeView.setText(timeOfDay);
-        // Only the label, these two fields and the saved time text change here. loadAd reads the
+        // Only the label, these two fields and the saved time text change here. saveMeal reads the
         // fields when saving.
         activity.hour = hourOfDay;
         activity.minute = minuteOfDay;

@@ -86,7 +86,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
      * Runs only after confirmation: the record is deleted and its alarm cancelled before the
      * screen closes. "No" changes nothing.
      */
-    fun loadAd() {
+    fun confirmDelete() {
         // Показываем диалог подтверждения удаления
         alert("${getString(R.string.delete_record)}?") {
             DeleteAlertBuilder(this@StatisticActivity).buildAlert(this)
@@ -94,7 +94,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
 
     }
 
-    fun createInterstitialAd() {
+    fun showTimePicker() {
         val is24HourView = savingSettings.isHour24h()// Проверяем активность параметра "Часы" в настройках пользователя
         // The picker starts at the record's stored hour and minute.
         val timeDialog = TimePickerDialog(this, TimeSetListener(this), hour, minute, is24HourView) // Устанавливаем значения по умолчанию
@@ -468,13 +468,13 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
         gregorianCalendar.set(currentYear, currentMonth, 1) // Первый день текущего месяца
 
         // Обрабатываем нажатие на название
-        findViewById<TextView>(R.id.textViewName).setOnClickListener(SaveNameClickListener2(this))
+        findViewById<TextView>(R.id.textViewName).setOnClickListener(OpenNameEditorListener(this))
         // Обрабатываем нажатие на описание
-        findViewById<TextView>(R.id.textViewDescription).setOnClickListener(SaveDescriptionClickListener2(this))
+        findViewById<TextView>(R.id.textViewDescription).setOnClickListener(OpenDescriptionEditorListener(this))
         // Обрабатываем нажатие на изображение
-        findViewById<ImageView>(R.id.imageButton).setOnClickListener(AddClickListener(this))
+        findViewById<ImageView>(R.id.imageButton).setOnClickListener(OpenImageDialogListener(this))
         // Обрабатываем нажатие на время
-        findViewById<TextView>(R.id.textViewTime).setOnClickListener(BackClickListener(this))
+        findViewById<TextView>(R.id.textViewTime).setOnClickListener(OpenTimePickerListener(this))
 
         // Устанавливаем обработчик выбора дат
         findViewById<MaterialCalendarView>(R.id.calendarView).setOnDateChangedListener(CalendarDateSelectedListener(this))
@@ -544,7 +544,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
             R.id.del -> {
 
                     // No return here, so this case falls through to the super call below.
-                    loadAd()
+                    confirmDelete()
 
             }
             R.id.alllist -> {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import ru.bratatec.mealreminder.Statistic.EditDescriptionFragment;
 
-class ShowStatisticListener implements View.OnClickListener {
+class OpenDescriptionEditorListener implements View.OnClickListener {
 
     final AddActivity activity;
 
-    ShowStatisticListener(AddActivity activity){
+    OpenDescriptionEditorListener(AddActivity activity){
         this.activity=activity;
     }
 
@@ -18,9 +18,9 @@ class ShowStatisticListener implements View.OnClickListener {
         // onCreate (0 if none), not an ID for the meal being added.
         String text = activity.descriptionView.getText().toString();
 
-        EditDescriptionFragment ediTextFragment = new EditDescriptionFragment();
-        ediTextFragment.setDescriptionAndId(text, activity.mealId);
-        ediTextFragment.show(activity.getSupportFragmentManager(), "basic");
+        EditDescriptionFragment descriptionFragment = new EditDescriptionFragment();
+        descriptionFragment.setDescriptionAndId(text, activity.mealId);
+        descriptionFragment.show(activity.getSupportFragmentManager(), "basic");
 
     }
 }

@@ -9,13 +9,13 @@ import ru.bratatec.mealreminder.R;
  * Листенер открытия диалога редактирования названия записи
  */
 
-final class SaveNameClickListener2  implements View.OnClickListener {
+final class OpenNameEditorListener  implements View.OnClickListener {
 
 
 
     final StatisticActivity activity;
 
-    SaveNameClickListener2(StatisticActivity activity) {
+    OpenNameEditorListener(StatisticActivity activity) {
         this.activity = activity;
     }
 

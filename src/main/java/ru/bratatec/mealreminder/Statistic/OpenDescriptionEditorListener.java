@@ -9,13 +9,13 @@ import ru.bratatec.mealreminder.R;
  * Листенер открытия диалога редактирования подписи к записи
  */
 
-final class SaveDescriptionClickListener2 implements View.OnClickListener {
+final class OpenDescriptionEditorListener implements View.OnClickListener {
 
 
 
     final StatisticActivity activity;
 
-    SaveDescriptionClickListener2(StatisticActivity activity) {
+    OpenDescriptionEditorListener(StatisticActivity activity) {
         this.activity = activity;
     }
 

@@ -1,6 +1,5 @@
 package ru.bratatec.mealreminder;
 
-import android.os.Bundle;
 import android.widget.Toast;
 
 import com.google.ads.consent.ConsentFormListener;
@@ -46,8 +45,6 @@ public final class ConsentFormCallback extends ConsentFormListener
 
         if(status == ConsentStatus.NON_PERSONALIZED)
         {
-            final Bundle extras = new Bundle();
-            extras.putString("npa", "1");
             manager.setChoice(new NonPersonalAdRequestProvider());
             ConsentManager.getCallback(manager).onAdChoice(new NonPersonalAdRequestProvider());
             choiceHandler = manager.getChoiceHandler();

@@ -9,6 +9,10 @@ import com.google.ads.consent.ConsentInformation;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import ru.bratatec.mealreminder.Save.AppPreferences;
+import ru.bratatec.mealreminder.ads.AdRequestProvider;
+import ru.bratatec.mealreminder.ads.PersonalAdRequestProvider;
+
 /**
  * Requests consent status, holds the current ad request provider, and loads and shows the consent
  * form.
@@ -16,11 +20,11 @@ import java.net.URL;
 public final class ConsentManager
 {
     private final Context context;
-    private final ru.bratatec.mealreminder.Save.AppPreferences settings;
+    private final AppPreferences settings;
     private final ConsentInformation consentInfo;
     private final AdChoiceSink callback;
     private ConsentForm consentForm;
-    private ru.bratatec.mealreminder.ads.AdRequestProvider choice;
+    private AdRequestProvider choice;
     private AdFormHandler choiceHandler;
 
     public ConsentManager(final Context context, final AdChoiceSink initAdActivity)
@@ -28,11 +32,10 @@ public final class ConsentManager
         super();
         this.callback = initAdActivity;
         this.context = context;
-        this.settings = new ru.bratatec.mealreminder.Save.AppPreferences(this.context);
-        final ConsentInformation information = ConsentInformation.getInstance(this.context);
-        this.consentInfo = information;
+        this.settings = new AppPreferences(this.context);
+        this.consentInfo = ConsentInformation.getInstance(this.context);
         // Personalized is the default until a consent listener calls setChoice.
-        this.choice = new ru.bratatec.mealreminder.ads.PersonalAdRequestProvider();
+        this.choice = new PersonalAdRequestProvider();
     }
 
     private void log(final String message)
@@ -46,11 +49,11 @@ public final class ConsentManager
         this.consentInfo.requestConsentInfoUpdate(publisherIds, new ConsentUpdateListener(this));
     }
 
-    public final void setChoice(ru.bratatec.mealreminder.ads.AdRequestProvider choice) {
+    public final void setChoice(AdRequestProvider choice) {
         this.choice = choice;
     }
 
-    public final ru.bratatec.mealreminder.ads.AdRequestProvider getChoice() {
+    public final AdRequestProvider getChoice() {
         return this.choice;
     }
 
@@ -72,9 +75,8 @@ public final class ConsentManager
             e.printStackTrace();
         }
 
-        ConsentForm form = (new ConsentForm.Builder(this.context, privacyUrl)).withListener(new ConsentFormCallback(this)).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
+        this.consentForm = (new ConsentForm.Builder(this.context, privacyUrl)).withListener(new ConsentFormCallback(this)).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
         // showForm reads this field, so it must be set before anything reaches showConsentForm.
-        this.consentForm = form;
         this.consentForm.load();
     }
 
@@ -84,8 +86,7 @@ public final class ConsentManager
 
     public final boolean isInEea()
     {
-        ConsentInformation information = ConsentInformation.getInstance(this.context);
-        return information.isRequestLocationInEeaOrUnknown();
+        return ConsentInformation.getInstance(this.context).isRequestLocationInEeaOrUnknown();
     }
 
     private void showForm()
@@ -115,7 +116,7 @@ public final class ConsentManager
         return manager.callback;
     }
 
-    public static final ru.bratatec.mealreminder.Save.AppPreferences getSettings(ConsentManager manager)
+    public static final AppPreferences getSettings(ConsentManager manager)
     {
         return manager.settings;
     }

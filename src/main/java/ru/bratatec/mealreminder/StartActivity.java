@@ -41,7 +41,7 @@ public class StartActivity extends AppCompatActivity {
         prefs  = PreferenceManager.getDefaultSharedPreferences(this);
         showSplash = prefs.getBoolean("STARTAPP", true);
 
-        final ImageView splashImageView = (ImageView) findViewById(R.id.imageView2);
+        final ImageView splashImageView = findViewById(R.id.imageView2);
         Glide.with(this).load(R.drawable.blackground_startapp).into(splashImageView);
 
         // STARTAPP defaults to true, so the splash shows when no value is stored. After 3000 ms,

@@ -23,10 +23,10 @@ public class AboutAppActivity extends AppCompatActivity {
 
         // set the TextViews with the correct Text dynamically
 
-        TextView textView1 = (TextView) findViewById (R.id.textViewAbout1);
-        TextView textView2 = (TextView) findViewById (R.id.textViewAbout2);
-        TextView textView3 = (TextView) findViewById (R.id.textViewAbout3);
-        TextView textView4 = (TextView) findViewById (R.id.textViewAbout4);
+        TextView textView1 = findViewById(R.id.textViewAbout1);
+        TextView textView2 = findViewById(R.id.textViewAbout2);
+        TextView textView3 = findViewById(R.id.textViewAbout3);
+        TextView textView4 = findViewById(R.id.textViewAbout4);
 
         String s1 = getString(R.string.large_text);
         String s2 = getString(R.string.linkApp21dey);

@@ -21,8 +21,7 @@ public final class AppPreferences {
 
     public AppPreferences(Context context) {
         this.context = context;
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-        this.prefs = defaultSharedPreferences;
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
         this.editor = prefs.edit();
     }
 
@@ -67,9 +66,7 @@ public final class AppPreferences {
     }
 
     public final boolean isVibrate() {
-        boolean z = true;
-        SharedPreferences prefs = this.prefs;
-        return prefs.getBoolean("VIBRATE", z);
+        return this.prefs.getBoolean("VIBRATE", true);
     }
 
     public final boolean isConsentStatusUnknowns() {
@@ -82,10 +79,9 @@ public final class AppPreferences {
      */
 
     public final boolean shouldShowMainAd() {
-        SharedPreferences prefs = this.prefs;
         // Counter runs 1, 2, 1, 2. Starting from the default 1, this returns false, true, false,
         // true, so every second call is true.
-        int counterAd_perf_main = prefs.getInt("counterAd_perf_main", 1);
+        int counterAd_perf_main = this.prefs.getInt("counterAd_perf_main", 1);
         if (counterAd_perf_main == 2){
             this.editor.putInt("counterAd_perf_main", 1);
             this.editor.apply();
@@ -104,8 +100,7 @@ public final class AppPreferences {
      */
     public final boolean shouldShowBannerAd() {
         boolean result = true;
-            SharedPreferences prefs = this.prefs;
-            int CountAdPerformanceBanner = prefs.getInt("CountAdPerformanceBanner", 0);
+            int CountAdPerformanceBanner = this.prefs.getInt("CountAdPerformanceBanner", 0);
             if (CountAdPerformanceBanner < 2) {
                 this.editor.putInt("CountAdPerformanceBanner", CountAdPerformanceBanner + 1);
                 this.editor.apply();
@@ -123,8 +118,7 @@ public final class AppPreferences {
      */
     public final boolean shouldShowInterstitialAd() {
         boolean result;
-        SharedPreferences prefs = this.prefs;
-        int countAdStatisticsInterstitial = prefs.getInt("CountAdStatisticsInterstitial", 0);
+        int countAdStatisticsInterstitial = this.prefs.getInt("CountAdStatisticsInterstitial", 0);
             if (countAdStatisticsInterstitial  < 2){
                 this.editor.putInt("CountAdStatisticsInterstitial", countAdStatisticsInterstitial + 1);
                 this.editor.apply();
@@ -142,8 +136,7 @@ public final class AppPreferences {
      * second.
      */
     public final boolean shouldShowOneInTwo(){
-        SharedPreferences prefs = this.prefs;
-        int CountOneInTwo = prefs.getInt("CountOneInTwo", 1);
+        int CountOneInTwo = this.prefs.getInt("CountOneInTwo", 1);
         if (CountOneInTwo == 2){
             this.editor.putInt("CountOneInTwo", 1);
             this.editor.apply();

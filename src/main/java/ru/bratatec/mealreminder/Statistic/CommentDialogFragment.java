@@ -45,8 +45,8 @@ public class CommentDialogFragment extends DialogFragment{
 
             View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_datatime_alllist, null);
             builder.setView(view);
-            textView = (TextView) view.findViewById(R.id.textViewDialogCom);
-            okButton = (Button) view.findViewById(R.id.buttonOk);
+            textView = view.findViewById(R.id.textViewDialogCom);
+            okButton = view.findViewById(R.id.buttonOk);
             // Scrolling movement lets long text scroll inside the TextView instead of being cut
             // off.
             textView.setMovementMethod(new ScrollingMovementMethod());
@@ -59,8 +59,8 @@ public class CommentDialogFragment extends DialogFragment{
             View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_datatime, null);
 
             builder.setView(view);
-            textView = (TextView) view.findViewById(R.id.textViewDialogCom);
-            okButton = (Button) view.findViewById(R.id.buttonOk);
+            textView = view.findViewById(R.id.textViewDialogCom);
+            okButton = view.findViewById(R.id.buttonOk);
             textView.setMovementMethod(new ScrollingMovementMethod());
             textView.setText(text);
             okButton.setOnClickListener(new CommentDialogOkListener(this));

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.app.Dialog
-import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.Button
@@ -74,7 +73,7 @@ class EditDescriptionFragment : DialogFragment() {
                                        entryId:Long, mListDescription: ArrayList<String>) {
         this.description = stringTextViewDescription
         this.entryId = entryId
-        // The list is kept by reference, not copied, and the adapter in n() is built over this
+        // The list is kept by reference, not copied, and the adapter in onCreateDialog is built over this
         // same list.
         this.suggestions = mListDescription
     }
@@ -98,16 +97,16 @@ class EditDescriptionFragment : DialogFragment() {
         val adapter = ArrayAdapter<String>(requireContext(),
                 android.R.layout.simple_list_item_1,suggestions)
         if (view != null) {
-            autoCompleteTextView = view.findViewById<View>(R.id.autoCompleteTextView) as AutoCompleteTextView
+            autoCompleteTextView = view.findViewById(R.id.autoCompleteTextView)
         }
         if (view != null) {
-            textViewDateTime = view.findViewById<View>(R.id.textViewDataTime) as TextView
+            textViewDateTime = view.findViewById(R.id.textViewDataTime)
         }
         if (view != null) {
-            buttonOk = view.findViewById<View>(R.id.buttonOk) as Button
+            buttonOk = view.findViewById(R.id.buttonOk)
         }
         if (view != null) {
-            buttonCancel = view.findViewById<View>(R.id.buttonCancel) as Button
+            buttonCancel = view.findViewById(R.id.buttonCancel)
         }
         autoCompleteTextView.setOnClickListener(ListAdapterClickListener(this, adapter))
         // The R.string.description text stands for "no description yet". In that case the field

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.app.Dialog
-import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.Button
@@ -65,7 +64,7 @@ class EditNameFragment : DialogFragment() {
         // run before the dialog is first built; a recreated fragment takes it from its saved state.
         this.nameText = stringTextViewName
         this.entryId = entryId
-        // The list is kept by reference, not copied, and the adapter in n() is built over this
+        // The list is kept by reference, not copied, and the adapter in onCreateDialog is built over this
         // same list.
         this.suggestions = mListName
     }
@@ -94,10 +93,10 @@ class EditNameFragment : DialogFragment() {
             autoCompleteTextView = view.findViewById(R.id.autoCompleteTextView)
         }
         if (view != null) {
-            buttonOk = view.findViewById<View>(R.id.buttonOk) as Button
+            buttonOk = view.findViewById(R.id.buttonOk)
         }
         if (view != null) {
-            buttonCancel = view.findViewById<View>(R.id.buttonCancel) as Button
+            buttonCancel = view.findViewById(R.id.buttonCancel)
         }
         autoCompleteTextView.setOnClickListener(GroupAdapterClickListener(this, adapter))
         // Unlike the description dialog, the existing name goes into the field as is, with no

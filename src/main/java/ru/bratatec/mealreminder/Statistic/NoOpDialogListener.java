@@ -34,8 +34,7 @@ final class NoOpDialogListener extends Lambda implements Function1 {
     }
 
     static {
-        NoOpDialogListener listener = new NoOpDialogListener();
-        instance = listener;
+        instance = new NoOpDialogListener();
     }
 
 

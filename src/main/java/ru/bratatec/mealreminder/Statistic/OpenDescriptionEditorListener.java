@@ -22,7 +22,7 @@ final class OpenDescriptionEditorListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The current description is taken from the screen text.
-        TextView textViewDescription = (TextView)this.activity.findViewById(R.id.textViewDescription);
+        TextView textViewDescription = this.activity.findViewById(R.id.textViewDescription);
         String description = textViewDescription.getText().toString();
         EditDescriptionFragment editDescriptionFragment = new EditDescriptionFragment();
         // The editor gets the record id and the getOthers() list for auto-complete suggestions.

@@ -22,7 +22,7 @@ final class OpenNameEditorListener  implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The current name is taken from the screen text, not from the database.
-        TextView textViewName = (TextView)this.activity.findViewById(R.id.textViewName);
+        TextView textViewName = this.activity.findViewById(R.id.textViewName);
         String name = textViewName.getText().toString();
         EditNameFragment editNameFragment = new EditNameFragment();
         // The editor gets the record id to save to and the list of names for suggestions.

@@ -118,7 +118,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
     }
 
     fun refreshCalendar(): Unit {
-        val materialCalendarView = findViewById<MaterialCalendarView>(R.id.calendarView) as MaterialCalendarView
+        val materialCalendarView = findViewById<MaterialCalendarView>(R.id.calendarView)
         materialCalendarView.removeDecorators() // Убираем изменения
     }
 
@@ -128,7 +128,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
         val currentDay = CalendarDay.from(calCurrent)
         dates.add(currentDay)
 
-        val materialCalendarView = findViewById<MaterialCalendarView>(R.id.calendarView) as MaterialCalendarView
+        val materialCalendarView = findViewById<MaterialCalendarView>(R.id.calendarView)
         materialCalendarView.addDecorators(DateHighlightDecorator(
             this,
             2,
@@ -148,19 +148,18 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
                 // Разбиваем на день, месяц и год
                 val gDayArray = gDay.split("/")
                 val yearCal = gDayArray[2].toInt()
-                val greenMonthAsInt = gDayArray[1].toInt()
-                val greenMonthValue = greenMonthAsInt
+                val greenMonth = gDayArray[1].toInt()
                 val dayCal = gDayArray[0].toInt()
                 val cal = Calendar.getInstance() // Текущая дата
                 // Calendar months are zero-based, so a stored month 3 becomes index 2. Only the
                 // date part reaches CalendarDay; the current time of day in cal is ignored.
-                cal.set(yearCal, greenMonthValue - 1, dayCal)
+                cal.set(yearCal, greenMonth - 1, dayCal)
                 val greenDay = CalendarDay.from(cal)
                 greenDays.add(greenDay)
             }
         }
 
-        val materialCalendarView = findViewById<MaterialCalendarView>(R.id.calendarView) as MaterialCalendarView
+        val materialCalendarView = findViewById<MaterialCalendarView>(R.id.calendarView)
         materialCalendarView.addDecorators(DateHighlightDecorator(
             this,
             1,
@@ -218,7 +217,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
         }
 
         // The drawer closes after any item, matched or not, and true marks the item as handled.
-        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         drawer.closeDrawer(GravityCompat.START)
         return true
     }
@@ -316,7 +315,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
 
 
     override fun onBackPressed() {
-        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         // An open drawer takes the back press; only a closed drawer lets the activity go back.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START)
@@ -336,7 +335,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
         setAdsRemoved(isAdsDisabled())
         alarm = AlarmScheduler(this)
         setContentView(R.layout.activity_statistic)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         INTERSTITIAL_AD_ID = getString(R.string.banner_ad_edit)
         initAds(INTERSTITIAL_AD_ID, this)
@@ -373,7 +372,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
         else
             monthString = currentMonth.toString()
 
-        val materialCalendarView = findViewById<MaterialCalendarView>(R.id.calendarView) as MaterialCalendarView
+        val materialCalendarView = findViewById<MaterialCalendarView>(R.id.calendarView)
         materialCalendarView.setDateTextAppearance(1)
 
         // Читаем из БД имена всех заметок
@@ -494,7 +493,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
         // Отображаем их как зелёные
         showGreenDays(massivGreensDay)
 
-        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         val toggle =
             ActionBarDrawerToggle(
                 this,
@@ -509,7 +508,7 @@ class StatisticActivity : AdActivity(), NavigationView.OnNavigationItemSelectedL
         toggle.syncState()
 
         val navigationView =
-            findViewById<NavigationView>(R.id.nav_view) as NavigationView
+            findViewById<NavigationView>(R.id.nav_view)
 
         navigationView.setNavigationItemSelectedListener(this)
 

@@ -34,7 +34,7 @@ final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
             minuteStr = "0" + minuteStr;
         }
         String timeOfDay = hourStr + ":" + minuteStr;
-        TextView textViewTime = (TextView)this.activity.findViewById(R.id.textViewTime);
+        TextView textViewTime = this.activity.findViewById(R.id.textViewTime);
         textViewTime.setText(timeOfDay);
         this.activity.setHour(hourOfDay);
         this.activity.setMinute(minute);

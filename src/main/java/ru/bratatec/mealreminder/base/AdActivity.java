@@ -2,7 +2,6 @@ package ru.bratatec.mealreminder.base;
 
 import android.os.Bundle;
 
-import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -18,7 +17,7 @@ public class AdActivity extends BillingActivity implements AdChoiceSink {
     /**
      * Personalised requests are used until the consent flow reports a choice through onAdChoice.
      */
-    private AdRequestProvider adRequestProvider = (AdRequestProvider) (new PersonalAdRequestProvider());
+    private AdRequestProvider adRequestProvider = new PersonalAdRequestProvider();
     private InterstitialAd mInterstitialAd;
     /**
      * Empty until initAds or initConsentOnly sets the ad unit.
@@ -37,8 +36,7 @@ public class AdActivity extends BillingActivity implements AdChoiceSink {
     private final InterstitialAd createInterstitialAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(this.adUnitId);
-        AdListener listener = (AdListener) (new InterstitialAdListener(this));
-        interstitialAd.setAdListener(listener);
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
         return interstitialAd;
     }
 
@@ -48,12 +46,8 @@ public class AdActivity extends BillingActivity implements AdChoiceSink {
      * this time and a new load starts.
      */
     private final void showAdIfReady() {
-        InterstitialAd interstitialAd = this.mInterstitialAd;
-
-        if(interstitialAd.isLoaded()) {
-            interstitialAd = this.mInterstitialAd;
-
-            interstitialAd.show();
+        if(this.mInterstitialAd.isLoaded()) {
+            this.mInterstitialAd.show();
         } else {
             this.loadAd();
         }
@@ -65,18 +59,13 @@ public class AdActivity extends BillingActivity implements AdChoiceSink {
     }
 
     private final void loadAdWith(AdRequestProvider requestProvider) {
-        InterstitialAd interstitialAd = this.mInterstitialAd;
-
-
         // A null provider passes a null request to loadAd.
-        Object request = requestProvider != null ? (AdRequest)requestProvider.buildAdRequest() : null;
-        interstitialAd.loadAd((AdRequest) request);
+        AdRequest request = requestProvider != null ? requestProvider.buildAdRequest() : null;
+        this.mInterstitialAd.loadAd(request);
     }
 
     public final ConsentManager getConsent() {
-        ConsentManager consentManager = this.consent;
-
-        return consentManager;
+        return this.consent;
     }
 
 
@@ -88,14 +77,10 @@ public class AdActivity extends BillingActivity implements AdChoiceSink {
     public final void initAds(String INTERSTITIAL_AD_ID, AdFormHandler bannerAdActivity) {
         this.adUnitId = INTERSTITIAL_AD_ID;
         // The activity is its own AdChoiceSink, so consent ends in onAdChoice.
-        this.consent = new ConsentManager(this, (AdChoiceSink)this);
-        ConsentManager consentManager = this.consent;
-
+        this.consent = new ConsentManager(this, this);
         // initConsentOnly skips this handler and only requests consent.
-        consentManager.setChoiceHandler(bannerAdActivity);
-        consentManager = this.consent;
-
-        consentManager.requestConsent();
+        this.consent.setChoiceHandler(bannerAdActivity);
+        this.consent.requestConsent();
     }
 
     @Override
@@ -120,10 +105,8 @@ public class AdActivity extends BillingActivity implements AdChoiceSink {
 
     public final void initConsentOnly(String INTERSTITIAL_AD_ID) {
         this.adUnitId = INTERSTITIAL_AD_ID;
-        this.consent = new ConsentManager(this, (AdChoiceSink)this);
-        ConsentManager consentManager = this.consent;
-
-        consentManager.requestConsent();
+        this.consent = new ConsentManager(this, this);
+        this.consent.requestConsent();
     }
 
     @Override

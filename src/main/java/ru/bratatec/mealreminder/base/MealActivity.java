@@ -58,7 +58,7 @@ public class MealActivity extends AppCompatActivity {
      * lines with "\n".
      */
     public final String blankDateLine(String textStat, String date){
-        List<String> list = CollectionsKt.toMutableList(StringsKt.split((CharSequence)textStat, new String[]{"\n"}, false, 0));
+        List<String> list = CollectionsKt.toMutableList(StringsKt.split(textStat, new String[]{"\n"}, false, 0));
         int len = list.size();
         String str = "";
         for(int i = 0; i< len;i++){
@@ -68,8 +68,8 @@ public class MealActivity extends AppCompatActivity {
             // Empty lines at the start vanish because str stays empty; an emptied line further
             // down stays as a blank line.
             if(!str.equals("")) str+="\n";
-            if(str.equals("")) str = (String)list.get(i);
-            else str += (String)list.get(i).toString();
+            if(str.equals("")) str = list.get(i);
+            else str += list.get(i);
 
         }
         return str;
@@ -82,7 +82,7 @@ public class MealActivity extends AppCompatActivity {
      * is put in front of the whole text.
      */
     public final String replaceDateLine(String textStat, String date, String dateTime){
-        List<String> list = CollectionsKt.toMutableList(StringsKt.split((CharSequence)textStat, new String[]{"\n"}, false, 0));
+        List<String> list = CollectionsKt.toMutableList(StringsKt.split(textStat, new String[]{"\n"}, false, 0));
         int len = list.size();
 
         String str = "";
@@ -96,9 +96,9 @@ public class MealActivity extends AppCompatActivity {
             // dropped while str is still empty.
             if(!str.equals("")) {
 
-                str = str + "\n" + (String)list.get(i).toString();
+                str = str + "\n" + list.get(i);
             }
-            if(str.equals("")) str = (String)list.get(i);
+            if(str.equals("")) str = list.get(i);
 
         }
         // No line for this date yet: put the new one in front

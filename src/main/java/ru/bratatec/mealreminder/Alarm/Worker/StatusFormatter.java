@@ -14,7 +14,7 @@ public final class StatusFormatter {
 
     // blanks the lines whose first word is the given date and joins the lines again
     public final String formatStatus(String textStat, String date) {
-        List<String> list = CollectionsKt.toMutableList(StringsKt.split((CharSequence)textStat, new String[]{"\n"}, false, 0));
+        List<String> list = CollectionsKt.toMutableList(StringsKt.split(textStat, new String[]{"\n"}, false, 0));
         String res = "";
 
         for (int index = 0, size = list.size(); index < size; ++index) {

@@ -38,7 +38,7 @@ public final class ConsentFormCallback extends ConsentFormListener
     }
 
     @Override
-    public void onConsentFormClosed(final ConsentStatus status, final Boolean isUserPerfsonalPrefs)
+    public void onConsentFormClosed(final ConsentStatus status, final Boolean userPrefersAdFree)
     {
         ConsentManager.logMessage(manager, "Форма согласия была закрыта.");
         AdFormHandler choiceHandler;

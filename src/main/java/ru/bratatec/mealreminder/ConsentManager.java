@@ -27,10 +27,10 @@ public final class ConsentManager
     private AdRequestProvider choice;
     private AdFormHandler choiceHandler;
 
-    public ConsentManager(final Context context, final AdChoiceSink initAdActivity)
+    public ConsentManager(final Context context, final AdChoiceSink callback)
     {
         super();
-        this.callback = initAdActivity;
+        this.callback = callback;
         this.context = context;
         this.settings = new AppPreferences(this.context);
         this.consentInfo = ConsentInformation.getInstance(this.context);

@@ -247,13 +247,13 @@ public class AddActivity extends AdActivity
         if (cursor.moveToFirst()) {
 
             int id = cursor.getColumnIndex("_id");
-            int sep1 = cursor.getColumnIndex("mHour");
-            int sep2 = cursor.getColumnIndex("mMinute");
+            int hourColumn = cursor.getColumnIndex("mHour");
+            int minuteColumn = cursor.getColumnIndex("mMinute");
 
             do {
                 mealId = cursor.getInt(id);
-                alarmHour = cursor.getInt(sep1);
-                alarmMinute = cursor.getInt(sep2);
+                alarmHour = cursor.getInt(hourColumn);
+                alarmMinute = cursor.getInt(minuteColumn);
             } while (cursor.moveToNext());
         }
         cursor.close();

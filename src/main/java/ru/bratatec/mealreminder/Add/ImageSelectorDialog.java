@@ -29,7 +29,7 @@ public class ImageSelectorDialog extends DialogFragment implements View.OnClickL
             // with a ClassCastException that includes the context's text.
             listener = (OnImageSelectedListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement OnSomeEventListenerImg");
+            throw new ClassCastException(context.toString() + " must implement OnImageSelectedListener");
         }
     }
 

@@ -8,7 +8,7 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener
  * Обработчик выбора даты в календаре:
  * показывает статистику за выбранный день
  */
-internal class CalendarDateSelectedListener(private var ac: StatisticActivity) :
+internal class CalendarDateSelectedListener(private var activity: StatisticActivity) :
         OnDateSelectedListener {
     override fun onDateSelected(
             widget: MaterialCalendarView,
@@ -26,20 +26,20 @@ internal class CalendarDateSelectedListener(private var ac: StatisticActivity) :
         // exactly.
         var dateAndStat = dateArr[2]+"/"+ dateArr[1]+"/"+dateArr[0]
 
-        var spD = ac.getStatText().split("\n")
+        var statLines = activity.getStatText().split("\n")
 
         var statWithDate: String = ""
-        for(i in 0..spD.size-1){
+        for(i in 0..statLines.size-1){
             // A line with no space is compared as a whole. There is no break, so the last matching
             // line wins.
-            if(dateAndStat == spD[i].substringBefore(" "))
-                statWithDate = spD[i]
+            if(dateAndStat == statLines[i].substringBefore(" "))
+                statWithDate = statLines[i]
         }
         // If no line matches the day, no dialog is shown.
         if(statWithDate != ""){
             val dialog = CommentDialogFragment()
             dialog.setText(statWithDate)
-            dialog.show(ac.supportFragmentManager, "basic")
+            dialog.show(activity.supportFragmentManager, "basic")
         }
     }
 }

@@ -51,7 +51,7 @@ class EditDescriptionFragment : DialogFragment() {
             // rethrown with the context's text in the message.
             listener = context as DescriptionListener
         } catch (e: ClassCastException) {
-            throw ClassCastException(context!!.toString() + " must implement onSomeEventDBDescription")
+            throw ClassCastException(context!!.toString() + " must implement DescriptionListener")
         }
     }
 

@@ -50,7 +50,7 @@ class EditNameFragment : DialogFragment() {
             // with the context's text in the message.
             listener = context as NameListener
         } catch (e: ClassCastException) {
-            throw ClassCastException(context!!.toString() + " must implement onSomeEventDBName")
+            throw ClassCastException(context!!.toString() + " must implement NameListener")
         }
     }
     /** Передача имени, идентификатора и списка предыдущих записей

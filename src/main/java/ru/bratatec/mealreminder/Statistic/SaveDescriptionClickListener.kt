@@ -14,14 +14,14 @@ internal class SaveDescriptionClickListener( val owner:EditDescriptionFragment):
         // Empty input puts the placeholder text back on the screen label, and the empty text is
         // stored.
         if (owner.inputText == "") {
-            val nameTextView = owner.activity?.findViewById<View>(
+            val descriptionTextView = owner.activity?.findViewById<View>(
                     R.id.textViewDescription) as TextView
-            nameTextView.text = owner.getString(R.string.description)
+            descriptionTextView.text = owner.getString(R.string.description)
             owner.listener.onDescriptionSaved(owner.entryId, owner.inputText)
         }else{
-            val nameTextView = owner.activity?.findViewById<View>(
+            val descriptionTextView = owner.activity?.findViewById<View>(
                     R.id.textViewDescription) as TextView
-            nameTextView.text = owner.inputText
+            descriptionTextView.text = owner.inputText
             // The text reaches the listener together with the id given to the setter (0 if none
             // was set).
             owner.listener.onDescriptionSaved(owner.entryId,

@@ -1,7 +1,6 @@
 package ru.bratatec.mealreminder.Alarm.Worker;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.util.List;
@@ -22,14 +21,14 @@ public final class StatusFormatter {
 
             // The first word is the text before the first space, or the whole line if it has no
             // space.
-            if (Intrinsics.areEqual(StringsKt.substringBefore(line, " ", line), date)) {
+            if (StringsKt.substringBefore(line, " ", line).equals(date)) {
                 list.set(index, "");
             }
 
             // Empty lines at the start are dropped because res is still "" when they are joined.
             // Blanked lines later stay as empty lines, so "a", "5/03/<year> x", "b" gives
             // "a\n\nb".
-            if (Intrinsics.areEqual(res, "")) {
+            if (res.equals("")) {
                 res = list.get(index);
             }else {
                 res = res + "\n" + list.get(index);
